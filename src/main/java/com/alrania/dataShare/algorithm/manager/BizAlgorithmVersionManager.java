@@ -1,0 +1,43 @@
+package com.alrania.dataShare.algorithm.manager;
+
+import com.alrania.base.manager.BaseManager;
+import com.alrania.dataShare.algorithm.model.BizAlgorithmVersion;
+import com.alrania.dataShare.algorithm.vo.TaskVersionVo;
+
+/**
+ * <p>
+ * 指标任务版本表 服务类
+ * </p>
+ *
+ */
+public interface BizAlgorithmVersionManager extends BaseManager<BizAlgorithmVersion> {
+
+    /**
+     * 保存任务和版本信息
+     * @param taskVersionVo 任务的封装类
+     * @throws Exception 异常
+     */
+    void saveTaskVersion(TaskVersionVo taskVersionVo)throws Exception;
+
+    /**
+     * 查询版本信息
+     * @param type 数据
+     * @return TaskVersionVo
+     */
+    TaskVersionVo queryVersion(String type)throws Exception;
+
+    /**
+     * 获得新的版本编码
+     * @param id 任务id
+     * @return 版本编码
+     */
+    String getNewVersionCode(String id)throws Exception;
+
+    /**
+     * 另存为保存任务的版本信息
+     * @param type 类型：1 是 ； 0 否
+     * @return 新任务的id
+     * @throws Exception 异常
+     */
+    String saveAsTaskVersion(String type)throws Exception;
+}

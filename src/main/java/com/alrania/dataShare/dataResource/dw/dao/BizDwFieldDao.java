@@ -1,0 +1,10 @@
+package com.alrania.dataShare.dataResource.dw.dao;
+
+import com.alrania.dataShare.dataResource.dw.model.BizDwdCatalogsTableField;
+import com.baomidou.mybatisplus.core.mapper.BaseMapper;
+
+/**
+ @Description: 数据库对象
+ **/
+public interface BizDwFieldDao extends BaseMapper<BizDwdCatalogsTableField> {
+}
