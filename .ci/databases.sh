@@ -1,0 +1,11 @@
+#!/usr/bin/env bash
+# Creates the platform database and its user on the local MariaDB (run as root).
+set -euo pipefail
+mysql <<'SQL'
+CREATE DATABASE IF NOT EXISTS datashare DEFAULT CHARACTER SET utf8mb4;
+CREATE USER IF NOT EXISTS 'datashare'@'localhost' IDENTIFIED BY 'datashare';
+CREATE USER IF NOT EXISTS 'datashare'@'127.0.0.1' IDENTIFIED BY 'datashare';
+GRANT ALL PRIVILEGES ON *.* TO 'datashare'@'localhost' WITH GRANT OPTION;
+GRANT ALL PRIVILEGES ON *.* TO 'datashare'@'127.0.0.1' WITH GRANT OPTION;
+FLUSH PRIVILEGES;
+SQL

@@ -1,0 +1,6 @@
+// Stands in for the in-house framework, which cannot be had; written from the project's call sites.
+package com.alrania.uc.api.model;
+
+public interface IGroup {
+    String getGroupId();
+}
