@@ -47,6 +47,7 @@ public class FrameworkConfig {
                 strictInsertFill(metaObject, "createBy", String.class, userId);
                 strictInsertFill(metaObject, "createTime", LocalDateTime.class, LocalDateTime.now());
                 strictInsertFill(metaObject, "createOrgId", String.class, orgId);
+                strictInsertFill(metaObject, "createCompanyId", String.class, orgId);
                 strictInsertFill(metaObject, "updateBy", String.class, userId);
                 strictInsertFill(metaObject, "updateTime", LocalDateTime.class, LocalDateTime.now());
                 strictInsertFill(metaObject, "updateOrgId", String.class, orgId);

@@ -107,7 +107,7 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 		exportMap.put("databaseUser", "分配数据库用户");
 		exportMap.put("databasePwd", "分配数据库密码");
 		exportMap.put("databaseUrl", "分配数据库地址");
-		exportMap.put("ak", "分配数据库地址");
+		exportMap.put("ak", "分配数据库AK");
 		List<BizClusterInfoMode> data = new ArrayList<>();
 		data.add(info);
 		HSSFWorkbook workbook = ExcelUtil.exportExcel("数据库链接文件", 22, exportMap, listMap);

@@ -159,8 +159,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
             result.put("is_created_trigger", "1");
             List<Map<String, Object>> triggerSql = new ArrayList<>();
             for (Map<String,Object> map:triggers){
-                String insertTigerSql = "CREATE TRIGGER "+ map.get("trigger_name") +
-                "" + map.get("event_object_table") +"\n"+
+                String insertTigerSql = "CREATE TRIGGER "+ map.get("trigger_name") +"\n"+
                 "    AFTER " + map.get("event_manipulation") + "  ON "+ tableName +" FOR EACH ROW \n"+
                         map.get("action_statement");
                 Map<String,Object> triggerMap = new HashMap<>();
@@ -169,7 +168,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
                 triggerMap.put("type",map.get("event_manipulation"));
                 triggerSql.add(triggerMap);
             }
-            result.put("trigger", triggers);
+            result.put("trigger", triggerSql);
             //已经创建触发器
         } else {
             //未生成触发器，
@@ -415,7 +414,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @ApiOperation(value = "刪除表-如果表已经创建同步删除实体表", httpMethod = "POST", notes = "刪除表-如果表已经创建同步删除实体表")
     public CommonResult<String> removeTable(@ApiParam(name = "tableId", value = "数据表ID") @RequestParam String tableId) throws Exception {
         tableManager.removeTable(tableId);
-        return new CommonResult(true,"未有表发布成功");
+        return new CommonResult(true,"删除表成功");
     }
 
 }

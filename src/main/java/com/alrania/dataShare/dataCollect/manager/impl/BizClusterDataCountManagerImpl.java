@@ -146,7 +146,7 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 			List<BizClusterTable> tableList = tableManager.queryTableByClusterId(item.getId());
 			for(BizClusterTable table : tableList) {
 				// Only tables with deployed flag "1" get their total refreshed.
-				if(!"1".equals(table.getDeployed())) continue;
+				if(!Integer.valueOf(1).equals(table.getDeployed())) continue;
 				String queryTableCount = "select count(*) from "+table.getTableNameEn();
 				Integer count = template.queryForObject(queryTableCount, Integer.class);
 				Object[] obj = {count,table.getTableNameEn()};
@@ -288,25 +288,38 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 						for(int j=0;j<sql.size();j++) {
 							odsTemplate.update(sql.get(j), sqlArgs.get(j));
 						}
-						insertNum=sql.size();
+						updateNum=sql.size();
 					}
 				}else if("3".equalsIgnoreCase(dataType)) {//删除
 					if(StringUtil.isNotEmpty(ids)) {
 						// Deletes are soft: rows are flagged with IS_DELE_=1, never removed.
 						odsTemplate.update("update ods_"+tableName+" set IS_DELE_=1 where id_ in ("+inPlaceholders(idArgs.length)+")", idArgs);
-						delNum=tempIds.size();
+						delNum=idArgs.length;
 					}
 				}
+				// 记录本次汇聚每张表每种变更的条数
+				BizSchedulerCollectTimes collectTimes = new BizSchedulerCollectTimes();
+				collectTimes.setClusterId(item.getId());
+				collectTimes.setTableName("ods_"+tableName);
+				collectTimes.setInsertNum(insertNum);
+				collectTimes.setUpdateNum(updateNum);
+				collectTimes.setDelNum(delNum);
+				collectTimes.setCollectTime(LocalDateTime.now());
+				collectTimesList.add(collectTimes);
+				insertNum = 0;
+				updateNum = 0;
+				delNum = 0;
 			}
 
 			if(collectTimesList.size()>0) {
 				schedulerCollectTimesManager.saveBatch(collectTimesList);
+				collectTimesList.clear();
 			}
 			//清除临时表数据
 			if(tempIds.size()>0) {
             	// Collect rows are removed only after every group of this cluster has been
             	// replayed.
-            	template.update("delete from biz_cluster_collect_data where id_ in ("+inPlaceholders(tempIds.size())+")", tempIds.toArray());
+            	template.update("delete from BIZ_CLUSTER_COLLECT_DATA where src_id_ in ("+inPlaceholders(tempIds.size())+")", tempIds.toArray());
             }
 		}
 		//更新表总数

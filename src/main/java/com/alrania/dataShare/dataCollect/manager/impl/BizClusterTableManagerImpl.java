@@ -134,16 +134,12 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		for(BizClusterTableVo vo:list){
 
 			if(StringUtil.isEmpty(vo.getTableCn())){
-				continue;
-			}
-
-			if(StringUtil.isEmpty(vo.getTableCn())){
 				throw new BaseException("表"+vo.getName()+"中文名不能为空");
 			}
 			if(StringUtil.isEmpty(vo.getTableName())){
 				throw new BaseException("表"+vo.getName()+"英文名不能为空");
 			}
-			if(this.checkTable(vo.getTableName())){
+			if(this.checkTable(infoManager.getById(clusterInfoId).getSysTableCode()+"_"+vo.getTableName())){
 				throw new BaseException("表【"+vo.getName()+"("+vo.getTableName()+")】已经存在");
 			}
 			if(this.checkTableCode(vo.getCode())){
@@ -237,7 +233,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		triggerDelete.setTableId(tableId);
 		triggerDelete.setTriggerSql(triggerMap.get("delete"));
 		triggerDelete.setTriggerType("3"); //触发器1插入、2修改、3删除
-		triggerDelete.setName(table.getTableNameCh()+"添加数据触发器");
+		triggerDelete.setName(table.getTableNameCh()+"删除数据触发器");
 		triggerDelete.setCode(table.getTableNameEn()+"_delete_tiger");
 
 		triggerManager.create(triggerDelete);
@@ -321,6 +317,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(info.getDatabaseAlias());
 
 		table.setIsCreateTable(1); // todo 这里需要根据业务配置
+		template.execute(this.queryTableSql(tableId));
 
 		this.update(table);
 
@@ -345,7 +342,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		BizClusterInfoMode infoMode	 = infoModeManager.getById(table.getClusterId());
 		JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(infoMode.getDatabaseAlias());
 
-		MySQLUtils.createTiger(template, table.getTableNameCh(),
+		MySQLUtils.createTiger(template, table.getTableNameEn(),
 				info.getCompanyName(), info.getSysName(), info.getSysCode(), table.getName(), table.getCode());
 	}
 
@@ -363,7 +360,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		BizClusterInfoMode info = infoModeManager.getById(table.getClusterId());
 
 
-		String tableName = table.getTableNameCh();
+		String tableName = table.getTableNameEn();
 		String companyName = info.getCompanyName();
 		String sysName = info.getSysName();
 		String sysCode = info.getSysCode();
@@ -372,7 +369,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 
 		String insertInsertSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"INSERT","1");
 		String insertUpdateSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"UPDATE","2");
-		String insertDeleteSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"DELETE","2");
+		String insertDeleteSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"DELETE","3");
 
 		List<Map<String,String>> triggers = new ArrayList<Map<String, String>>();
 		Map<String,String> triggerInsertMap = new HashMap<String, String>();
@@ -843,7 +840,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		triggerDelete.setTableId(tableId);
 		triggerDelete.setTriggerSql(triggerMap.get("delete"));
 		triggerDelete.setTriggerType("3"); //触发器1插入、2修改、3删除
-		triggerDelete.setName(table.getTableNameCh()+"添加数据触发器");
+		triggerDelete.setName(table.getTableNameCh()+"删除数据触发器");
 		triggerDelete.setCode(table.getTableNameEn()+"_delete_tiger");
 
 		triggerManager.create(triggerDelete);
@@ -859,10 +856,13 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		BizClusterTable table = CopyTableVo.parse(vo);
 
 		table.setId(null);
+		table.setDeployed(0);
+		table.setIsCreateTable(0);
 		this.save(table);
 
 		// 设置字段的关联表
 		for(BizClusterTableField item:fields){
+			item.setId(null);
 			item.setTableId(table.getId());
 			item.setFieldName(item.getCode());
 			item.setCreateBy(null);

@@ -71,9 +71,9 @@ public class BizOdsCatalogsController extends BaseController<BizOdsCatalogsManag
         if (t.getSn() == null) {
             // 设置排序号
             t.setSn(baseService.getNextSequence(null));
-            // insertTree returns the new node's id, and the check below relies on that.
-            id = baseService.insertTree(t);
         }
+        // insertTree returns the new node's id, and the check below relies on that.
+        id = baseService.insertTree(t);
         // A blank id counts as a failed insert and returns FAIL_OPTION instead of success.
         if (!StringUtils.isNotBlank(id)) {
             return new CommonResult(ResponseErrorEnums.FAIL_OPTION, null);

@@ -148,7 +148,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
             this.removeByIds(oldFields.stream().filter(p -> "2".equals(p.getFieldType())).map(entity -> entity.getId()).collect(Collectors.toList()));
         }
         if (oldFields.size() == 0) {
-            addManageField(oldFields);
+            addManageField(field);
         }
         for (BizOdsField p : field) {
             if (StringUtil.isEmpty(p.getId())) {

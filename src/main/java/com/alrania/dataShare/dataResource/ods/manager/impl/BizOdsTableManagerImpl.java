@@ -93,7 +93,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
         odsTable.setDeployed(0);
         odsTable.setDeployedTime(null);
         odsTable.setIsCreateTable(0);
-        odsTable.setTotalNum(clusterFieldList.size());
+        odsTable.setFieldTotal(clusterFieldList.size());
         odsTable.setDbSourceId("ods");
         odsTable.setCreateTableSql(null);
         boolean flag = cheackSameClusterTable(clusterTable.getId(),odsTable.getId());
@@ -350,14 +350,13 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
             throw new BaseException("表没有检测到需要导入的数据，注意中文名不能为空。");
         }
         for (BizOdsTableExportVo vo : list) {
-            if (StringUtils.isBlank(vo.getTableNameCh())) continue;
             if (StringUtils.isBlank(vo.getTableNameCh())) {
                 throw new BaseException("表" + vo.getName() + "中文名不能为空");
             }
             if (StringUtils.isBlank(vo.getTableNameEn())) {
                 throw new BaseException("表" + vo.getName() + "英文名不能为空");
             }
-            if (checkTable(vo.getTableNameEn())) {
+            if (checkTable("ods_" + vo.getTableNameEn())) {
                 throw new BaseException("表【" + vo.getName() + "(" + vo.getCode() + ")】已经存在");
             }
             if (checkTableCode(vo.getCode())) {
@@ -448,12 +447,12 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
 
     @Override
     public boolean checkTableExists(String tableNameEn) throws Exception {
-        tableNameEn = "ods_" + tableNameEn.replaceFirst("dw_", "");
+        tableNameEn = "ods_" + tableNameEn.replaceFirst("ods_", "");
         if (checkTable(tableNameEn)) {
             return true;
         }
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias("ods");
-        String sql = "select count(1) from information_schema.TABLES t where table_name = ?";
+        String sql = "select count(1) from information_schema.TABLES t where table_schema = database() and table_name = ?";
         return template.queryForObject(sql, Integer.class, tableNameEn) > 0;
     }
 
@@ -461,7 +460,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
     public boolean checkPhysicsTableExists(String tableNameEn) throws Exception {
 
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias("ods");
-        String sql = "select count(1) from information_schema.TABLES t where table_name = ?";
+        String sql = "select count(1) from information_schema.TABLES t where table_schema = database() and table_name = ?";
         return template.queryForObject(sql, Integer.class, tableNameEn) > 0;
     }
 
