@@ -85,9 +85,8 @@ public class BizAlgorithmReasonController extends BaseController<BizAlgorithmRea
     @ApiOperation(value = "只传任务ID就查询最新版本的编排，传了版本就查询对应的版本")
     public List<BizAlgorithmReason> queryReason(
             @ApiParam(name = "taskId", value = "任务ID") @RequestParam String taskId,
-            @ApiParam(name = "versionId", value = "版本ID") @RequestParam String versionId) throws Exception {
-        // versionId is a required parameter, so a caller who wants the latest version must still
-        // send it. How an empty value selects the latest version is decided by the manager.
+            @ApiParam(name = "versionId", value = "版本ID") @RequestParam(required = false) String versionId) throws Exception {
+        // Without versionId (or with an empty one) the manager selects the task's latest version.
         return baseService.queryReason(taskId, versionId);
     }
 

@@ -19,16 +19,17 @@ public interface BizAlgorithmCatalogsIndexManager extends BaseManager<BizAlgorit
     void saveAlgorithmCatalogsIndex(BizAlgorithmCatalogsIndex bizAlgorithmCatalogsIndex) throws Exception;
 
     /**
-     * 根据系统编码查询数据总数
-     * @param systemTypeCode 系统编码
+     * 根据编码查询数据总数（不计id本身）
+     * @param code 编码
+     * @param id id，为空时计所有数据
      * @return 数据总数
      */
-    Integer queryBySysCodeCount(String systemTypeCode, String catalogsTree) throws Exception;
+    Integer queryBySysCodeCount(String code, String id) throws Exception;
 
     /**
      * 修改状态标识
-     * @param id id
+     * @param ids Id集合，以,隔开
      * @param flag 状态标识
      */
-    void updateFlag(String id, Integer flag);
+    void updateFlag(String ids, Integer flag);
 }

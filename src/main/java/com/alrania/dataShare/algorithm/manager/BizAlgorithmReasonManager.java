@@ -51,19 +51,19 @@ public interface BizAlgorithmReasonManager extends BaseManager<BizAlgorithmReaso
 
     /**
      * 查询任务和逻辑关系
-     * @param taskId 任务id
-     * @param versionId 版本id
+     * @param indexId 指标id
+     * @param type 推理类型（1：一推多 2：多推一）
      * @return 任务和逻辑关系
      */
-    List<TaskReasonVo> queryTaskAndReason(String taskId, String versionId);
+    List<TaskReasonVo> queryTaskAndReason(String indexId, String type);
 
     /**
      * 导出
-     * @param taskId 任务id
-     * @param versionId 版本id
-     * @return 任务和逻辑关系
+     * @param indexId 指标id
+     * @param type 推理类型（1：一推多 2：多推一）
+     * @return 导出文件的路径
      */
-    String exportTaskAndReason(String taskId, String versionId);
+    String exportTaskAndReason(String indexId, String type);
 
     /**
      * 查询指标逻辑关系表

@@ -15,10 +15,10 @@ public interface BizAlgorithmTaskinfoManager extends BaseManager<BizAlgorithmTas
      * 发布
      * @param id 任务id
      * @param latestVersionId 最新的版本id
-     * @param systemCode 系统编码
+     * @param routineName DS任务工作流名称
      * @throws Exception
      */
-    void deploy(String id, String latestVersionId, String systemCode) throws Exception;
+    void deploy(String id, String latestVersionId, String routineName) throws Exception;
 
     /**
      * 更新是否发布的状态

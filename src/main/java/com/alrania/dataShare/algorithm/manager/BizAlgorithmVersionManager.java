@@ -21,10 +21,10 @@ public interface BizAlgorithmVersionManager extends BaseManager<BizAlgorithmVers
 
     /**
      * 查询版本信息
-     * @param type 数据
+     * @param versionId 版本id
      * @return TaskVersionVo
      */
-    TaskVersionVo queryVersion(String type)throws Exception;
+    TaskVersionVo queryVersion(String versionId)throws Exception;
 
     /**
      * 获得新的版本编码
@@ -35,9 +35,9 @@ public interface BizAlgorithmVersionManager extends BaseManager<BizAlgorithmVers
 
     /**
      * 另存为保存任务的版本信息
-     * @param type 类型：1 是 ； 0 否
-     * @return 新任务的id
+     * @param id 版本id
+     * @return 新版本的id
      * @throws Exception 异常
      */
-    String saveAsTaskVersion(String type)throws Exception;
+    String saveAsTaskVersion(String id)throws Exception;
 }
