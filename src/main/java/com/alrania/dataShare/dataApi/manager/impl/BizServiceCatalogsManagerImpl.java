@@ -104,8 +104,16 @@ public class BizServiceCatalogsManagerImpl extends BaseManagerImpl<BizServiceCat
         // The old parent loses one child only when updateTree returns non-null; otherwise false is
         // returned.
         if (updateTree(newCatalog, oldCatalog.getName()) != null) {
-            oldParent.setHasChildren(oldParent.getHasChildren() - 1);
-            result = updateById(oldParent);
+            // A top-level catalog has no parent row to count down.
+            if (oldParent != null) {
+                oldParent.setHasChildren(oldParent.getHasChildren() - 1);
+            }
+            result = oldParent == null || updateById(oldParent);
+            // The new parent is recounted now that the moved catalog is under it.
+            if (newParent != null) {
+                newParent.setHasChildren(getHasChildren(newParent));
+                updateById(newParent);
+            }
         }
         return result;
     }
