@@ -61,18 +61,19 @@ class BizOdsJobsTest {
             "BIZ_SCHEDULER_COLLECT_DAY", "BIZ_CLUSTER_TABLE", "BIZ_CLUSTER_TABLE_FIELD", "BIZ_CLUSTER_INFO_MODE")) {
             db.update("DELETE FROM " + t);
         }
-        db.execute("CREATE DATABASE IF NOT EXISTS ods_test");
         db.update("DELETE FROM SYS_DATA_SOURCE WHERE ALIAS_ IN ('ods', 'exch_test')");
-        register("ods", "ods_test");
-        ods = DataSourceUtil.getJdbcTempByDsAlias("ods");
-        ods.queryForList("SELECT table_name FROM information_schema.TABLES WHERE table_schema = 'ods_test'", String.class)
-            .forEach(t -> ods.execute("DROP TABLE `" + t + "`"));
+        ods = register("ods");
+        ods.queryForList("SHOW TABLES", String.class).forEach(t -> ods.execute("DROP TABLE `" + t + "`"));
     }
 
-    void register(String alias, String database) {
+    /** Registers alias on its own database, named after the platform database (runs on other databases stay apart). */
+    JdbcTemplate register(String alias) {
+        String database = db.queryForObject("SELECT DATABASE()", String.class) + "_" + alias;
+        db.execute("CREATE DATABASE IF NOT EXISTS `" + database + "`");
         db.update("INSERT INTO SYS_DATA_SOURCE VALUES (?, ?, ?, 'mysql', 'org.mariadb.jdbc.Driver', ?, 'datashare', 'datashare')",
             alias, alias, alias, "jdbc:mariadb://127.0.0.1:3306/" + database);
         DataSourceUtil.evict(alias);
+        return DataSourceUtil.getJdbcTempByDsAlias(alias);
     }
 
     ResultActions call(MockHttpServletRequestBuilder req) throws Exception {
@@ -210,7 +211,7 @@ class BizOdsJobsTest {
             .getJSONObject("value").getJSONArray("fieldList");
         fields.add(JSON.parseObject("{'tableId':'" + org + "','code':'CITY','name':'城市','desc':'城市','dataType':'varchar','attrLength':20,'fieldType':'2'}"));
         call(post(FLD + "saveOrUpdateFields").contentType(MediaType.APPLICATION_JSON).content(fields.toJSONString())).andExpect(OK);
-        assertThat(ods.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = 'ods_test' AND table_name = 'ods_org'", String.class)).contains("CITY", "IS_DELE_");
+        assertThat(ods.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = DATABASE() AND table_name = 'ods_org'", String.class)).contains("CITY", "IS_DELE_");
         assertThat(db.queryForMap("SELECT FIELD_TOTAL, CREATE_TABLE_SQL_ FROM BIZ_ODS_CATALOGS_TABLE WHERE ID_ = ?", org))
             .containsEntry("FIELD_TOTAL", 7).hasEntrySatisfying("CREATE_TABLE_SQL_", s -> assertThat((String) s).contains("`CITY` VARCHAR(20)"));
     }
@@ -262,21 +263,19 @@ class BizOdsJobsTest {
     @Test
     void collectionStatisticsAfterGatheringIntoOds() throws Exception {
         // a collection (exchange) database whose captured changes are replayed into the published ODS table
-        db.execute("CREATE DATABASE IF NOT EXISTS exch_test");
-        register("exch_test", "exch_test");
-        JdbcTemplate exch = DataSourceUtil.getJdbcTempByDsAlias("exch_test");
+        JdbcTemplate exch = register("exch_test");
         exch.execute("DROP TABLE IF EXISTS BIZ_CLUSTER_COLLECT_DATA, org");
         exch.execute("CREATE TABLE BIZ_CLUSTER_COLLECT_DATA (ID_ VARCHAR(64) PRIMARY KEY, TABLE_NAME_ VARCHAR(200), DATA_TYPE_ INT, SRC_ID_ VARCHAR(500), CREATE_TIME_ DATETIME)");
         exch.execute("CREATE TABLE org (ID_ VARCHAR(64) PRIMARY KEY, NAME VARCHAR(50), AMOUNT DECIMAL(12,2))");
         exch.update("INSERT INTO org VALUES ('a', '甲', 1), ('b', '乙', 2)");
         exch.update("INSERT INTO BIZ_CLUSTER_COLLECT_DATA VALUES ('1', 'org', 1, 'a', NOW()), ('2', 'org', 1, 'b', NOW()), ('3', 'org', 3, 'a', NOW())");
-        db.update("INSERT INTO BIZ_CLUSTER_INFO_MODE (ID_, DATABASE_ALIAS_, DATABASE_NAME_) VALUES ('k', 'exch_test', 'exch_test')");
+        db.update("INSERT INTO BIZ_CLUSTER_INFO_MODE (ID_, DATABASE_ALIAS_, DATABASE_NAME_) VALUES ('k', 'exch_test', CONCAT(DATABASE(), '_exch_test'))");
         String org = tableWithFields("org");
         call(post(TAB + "deploy/" + org));
         call(post(TAB + "deploy/" + tableWithFields("idle")));
         call(post("/biz/dataCollect/clusterDataCount/v1/calcClusterGatherOds")).andExpect(OK);
         assertThat(ods.queryForList("SELECT CONCAT(ID_, IS_DELE_) FROM ods_org ORDER BY ID_", String.class)).containsExactly("a1", "b0");
-        // one earlier run, from yesterday, is left out of today's roll-up
+        // a run of an earlier day is left out of the roll-up of today
         json(post(TIMES), "{'clusterId':'k','tableName':'ods_org','insertNum':5,'updateNum':0,'delNum':0,'collectTime':'2000-01-01T01:00:00'}");
         call(post(DAY + "calcSchedulerCollectDay")).andExpect(OK);
         call(post(DAY + "calcSchedulerCollectDay"));
