@@ -84,4 +84,85 @@ public class DorisUtils {
     private static String literal(String text) {
         return "'" + text.replace("\\", "\\\\").replace("'", "''") + "'";
     }
+
+    // ---- APP (dataResource/app): tables of the "app" store ----
+
+    /** 动态表明细表名的后缀（主表以数据资源编码命名） */
+    public static final String APP_DETAIL_TABLE_SUFFIX = "_d";
+
+    /** 动态表明细表中指向主表批次（主表ID_）的列 */
+    public static final String APP_BATCH_COLUMN = "PC_ID_";
+
+    /**
+     * 生成APP表建表语句，不执行。
+     */
+    public static String getAPPTableSql(String tableNameEn, String tableDesc,
+                                        List<com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField> fieldList) {
+        return appTableSql("CREATE TABLE ", tableNameEn, tableDesc, fieldList);
+    }
+
+    /**
+     * 生成APP表建表语句，在给定的库上执行并返回该语句（不带 IF NOT EXISTS）。表已存在时不变：字段修改后也用它
+     * 刷新保存的建表语句。
+     */
+    public static String createAppTable(JdbcTemplate template, String tableNameEn, String tableDesc,
+                                        List<com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField> fieldList) {
+        template.execute(appTableSql("CREATE TABLE IF NOT EXISTS ", tableNameEn, tableDesc, fieldList));
+        return getAPPTableSql(tableNameEn, tableDesc, fieldList);
+    }
+
+    /**
+     * 动态表的两条建表语句：tableSql 为主表（批次表，表名为数据资源编码），含非业务字段（没有 ID_ 时补上）；
+     * detailTableSql 为明细表（编码 + "_d"），含 ID_、批次列 PC_ID_ 与业务字段（字段类别 "2"）。
+     */
+    public static java.util.Map<String, String> getAppDtTableSql(String code, String tableDesc,
+                                                                  List<com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField> fieldList) {
+        List<com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField> main = new ArrayList<>(), detail = new ArrayList<>();
+        fieldList.stream().filter(f -> !"2".equals(f.getFieldType())).forEach(main::add);
+        if (main.stream().noneMatch(f -> "ID_".equalsIgnoreCase(f.getFieldCode()))) {
+            main.add(0, appColumn("ID_", "主键", "1"));
+        }
+        detail.add(appColumn("ID_", "主键", "1"));
+        detail.add(appColumn(APP_BATCH_COLUMN, "批次ID", "0"));
+        fieldList.stream().filter(f -> "2".equals(f.getFieldType()) && !"ID_".equalsIgnoreCase(f.getFieldCode())
+            && !APP_BATCH_COLUMN.equalsIgnoreCase(f.getFieldCode())).forEach(detail::add);
+        java.util.Map<String, String> sql = new java.util.LinkedHashMap<>();
+        sql.put("tableSql", appTableSql("CREATE TABLE ", code, tableDesc, main));
+        sql.put("detailTableSql", appTableSql("CREATE TABLE ", code + APP_DETAIL_TABLE_SUFFIX, tableDesc == null ? null : tableDesc + "明细", detail));
+        return sql;
+    }
+
+    private static com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField appColumn(String code, String desc, String isPk) {
+        com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField field = new com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField();
+        field.setFieldCode(code);
+        field.setDesc(desc);
+        field.setDataType("varchar");
+        field.setAttrLength(64);
+        field.setIsPk(isPk);
+        return field;
+    }
+
+    /** Columns in field order; the key is the fields marked isPk "1", else ID_. */
+    private static String appTableSql(String create, String tableNameEn, String tableDesc,
+                                      List<com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField> fieldList) {
+        List<String> pkNames = new ArrayList<>();
+        fieldList.stream().filter(f -> "1".equals(f.getIsPk())).forEach(f -> pkNames.add(f.getFieldCode()));
+        if (pkNames.isEmpty()) {
+            fieldList.stream().filter(f -> "ID_".equalsIgnoreCase(f.getFieldCode())).forEach(f -> pkNames.add(f.getFieldCode()));
+        }
+        List<String> columns = new ArrayList<>();
+        for (com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTableField field : fieldList) {
+            int attrLength = field.getAttrLength() == null ? 0 : field.getAttrLength();
+            int decimalLen = field.getDecimalLen() == null ? 4 : field.getDecimalLen();
+            String type = FieldUtil.getColumnType(field.getDataType(), attrLength, attrLength, decimalLen);
+            boolean pk = pkNames.contains(field.getFieldCode());
+            columns.add("  " + quote(field.getFieldCode()) + " " + ("STRING".equals(type) ? "TEXT" : type) + (pk ? " NOT NULL" : " NULL")
+                + (field.getDesc() == null ? "" : " COMMENT " + literal(field.getDesc())));
+        }
+        if (!pkNames.isEmpty()) {
+            columns.add("  PRIMARY KEY (" + pkNames.stream().map(DorisUtils::quote).collect(java.util.stream.Collectors.joining(", ")) + ")");
+        }
+        return create + quote(tableNameEn) + " (\n" + String.join(",\n", columns) + "\n)"
+            + (tableDesc == null ? "" : " COMMENT=" + literal(tableDesc));
+    }
 }

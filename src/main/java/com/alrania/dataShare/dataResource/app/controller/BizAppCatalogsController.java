@@ -147,7 +147,7 @@ public class BizAppCatalogsController extends BaseController<BizAppCatalogsManag
 
     @RequestMapping(value = "moveTree", method = RequestMethod.POST, produces = "application/json; charset=utf-8")
     @ApiOperation(value = "移动目录", httpMethod = "POST", notes = "移动目录")
-    public CommonResult<String> moveDictionaries(@ApiParam(name = "id", value = "要移动的节点ID") @RequestParam String id, @ApiParam(name = "treeId", value = "目录树ID") @RequestParam String parentId) throws Exception {
+    public CommonResult<String> moveDictionaries(@ApiParam(name = "id", value = "要移动的节点ID") @RequestParam String id, @ApiParam(name = "parentId", value = "目录树ID") @RequestParam String parentId) throws Exception {
         // Moves node id under parentId.
         baseService.moveTree(id, parentId);
         return new CommonResult<>(true, "移动成功");

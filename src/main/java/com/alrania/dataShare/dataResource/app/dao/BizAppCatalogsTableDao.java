@@ -6,6 +6,8 @@ import com.baomidou.mybatisplus.core.mapper.BaseMapper;
 import java.util.List;
 
 import org.apache.ibatis.annotations.Param;
+import org.apache.ibatis.annotations.Select;
+import org.apache.ibatis.annotations.Update;
 
 /** 
  * 应用数据表API
@@ -18,6 +20,8 @@ public interface BizAppCatalogsTableDao extends BaseMapper<BizAppCatalogsTable> 
      * @param catalogId
      * @return
      */
+    @Update("<script>UPDATE BIZ_APP_CATALOGS_TABLE SET APP_CATALOGS_ID_ = #{catalogId} WHERE ID_ IN "
+            + "<foreach collection='ids' item='id' open='(' separator=',' close=')'>#{id}</foreach></script>")
     int updateCatalog(@Param("ids") String[] ids,@Param("catalogId") String catalogId);
 
     /**
@@ -25,5 +29,6 @@ public interface BizAppCatalogsTableDao extends BaseMapper<BizAppCatalogsTable> 
      * @param jobId
      * @return
      */
+    @Select("SELECT t.* FROM BIZ_APP_CATALOGS_TABLE t JOIN BIZ_SCHEDULER_JOB_TABLE j ON j.TABLE_ID_ = t.ID_ WHERE j.JOB_ID_ = #{jobId} AND t.IS_DELE_ = '0'")
     List<BizAppCatalogsTable> queryByJob(@Param("jobId") String jobId);
 }

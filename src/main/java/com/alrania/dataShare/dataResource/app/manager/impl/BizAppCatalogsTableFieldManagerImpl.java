@@ -171,9 +171,10 @@ public class BizAppCatalogsTableFieldManagerImpl extends BaseManagerImpl<BizAppC
         this.saveOrUpdateBatch(listField);
     }
 
+    @Transactional(rollbackFor = Exception.class)
     @Override
     public void saveOrUpdates(List<BizAppCatalogsTableField> field) {
-        List<String> disFieldList = field.stream().map(p -> p.getFieldCode()).distinct().collect(Collectors.toList());
+        List<String> disFieldList = field.stream().map(p -> p.getCode()).distinct().collect(Collectors.toList());
         if (disFieldList.size() < field.size()) {
             throw new BaseException("表中存在重复字段名请修改后在保存");
         }
@@ -189,16 +190,16 @@ public class BizAppCatalogsTableFieldManagerImpl extends BaseManagerImpl<BizAppC
             removeByIds(oldFields.stream().filter(p -> "2".equals(p.getFieldType())).map(entity -> entity.getId()).collect(Collectors.toList()));
         }
         if (oldFields.size() == 0) {
-            addManageField(oldFields);
+            addManageField(field);
         }
         for (BizAppCatalogsTableField item : field) {
             if (StringUtil.isEmpty(item.getId())) {
-                if (checkExistsField(tableId, item.getFieldCode())) {
-                    throw new BaseException("表中存在字段(" + item.getFieldCode() + ")请修改后在导入");
+                if (checkExistsField(tableId, item.getCode())) {
+                    throw new BaseException("表中存在字段(" + item.getCode() + ")请修改后在导入");
                 }
             } else {
-                if (checkExistsField(tableId, item.getFieldCode(), item.getId())) {
-                    throw new BaseException("表中存在字段(" + item.getFieldCode() + "请修改后在导入");
+                if (checkExistsField(tableId, item.getCode(), item.getId())) {
+                    throw new BaseException("表中存在字段(" + item.getCode() + "请修改后在导入");
                 }
             }
             item.setTableId(tableId);
@@ -298,7 +299,7 @@ public class BizAppCatalogsTableFieldManagerImpl extends BaseManagerImpl<BizAppC
         }
         String tableId = fields.get(0).getTableId();
         BizAppCatalogsTable table = tableManager.get(tableId);
-        List<String> disFieldList = fields.stream().map(p -> p.getFieldCode()).distinct().collect(Collectors.toList());
+        List<String> disFieldList = fields.stream().map(p -> p.getCode()).distinct().collect(Collectors.toList());
         if (disFieldList.size() < fields.size()) {
             throw new BaseException("表【" + table.getTableNameCh() + "中存在重复字段名请修改后在保存");
         }
