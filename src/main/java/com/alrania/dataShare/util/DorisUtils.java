@@ -84,4 +84,49 @@ public class DorisUtils {
     private static String literal(String text) {
         return "'" + text.replace("\\", "\\\\").replace("'", "''") + "'";
     }
+
+    // ---- DW (dataResource/dw): tables on the "dwd" store ----
+
+    /**
+     * 生成DW表建表语句，不执行。主键为标为主键的字段，没有时取 ID_。
+     *
+     * @param tableNameEn 表名
+     * @param tableDesc   表注释
+     * @param fieldList   字段（按顺序成列，列名取 fieldCode）
+     * @return CREATE TABLE 语句
+     */
+    public static String getDWDWLTableSql(String tableNameEn, String tableDesc, List<com.alrania.dataShare.dataResource.dw.model.BizDwdCatalogsTableField> fieldList) {
+        List<String> pkNames = new ArrayList<>();
+        fieldList.stream().filter(f -> "1".equals(f.getIsPk())).forEach(f -> pkNames.add(f.getFieldCode()));
+        if (pkNames.isEmpty()) {
+            fieldList.stream().filter(f -> "ID_".equalsIgnoreCase(f.getFieldCode())).forEach(f -> pkNames.add(f.getFieldCode()));
+        }
+        List<String> columns = new ArrayList<>();
+        List<String> pks = new ArrayList<>();
+        for (com.alrania.dataShare.dataResource.dw.model.BizDwdCatalogsTableField field : fieldList) {
+            int attrLength = field.getAttrLength() == null ? 0 : field.getAttrLength();
+            int decimalLen = field.getDecimalLen() == null ? 4 : field.getDecimalLen();
+            String type = FieldUtil.getColumnType(field.getDataType(), attrLength, attrLength, decimalLen);
+            boolean pk = pkNames.contains(field.getFieldCode());
+            if (pk) {
+                pks.add(quote(field.getFieldCode()));
+            }
+            columns.add("  " + quote(field.getFieldCode()) + " " + ("STRING".equals(type) ? "TEXT" : type) + (pk ? " NOT NULL" : " NULL")
+                    + (field.getDesc() == null ? "" : " COMMENT " + literal(field.getDesc())));
+        }
+        if (!pks.isEmpty()) {
+            columns.add("  PRIMARY KEY (" + String.join(", ", pks) + ")");
+        }
+        return "CREATE TABLE " + quote(tableNameEn) + " (\n" + String.join(",\n", columns) + "\n)"
+                + (tableDesc == null ? "" : " COMMENT=" + literal(tableDesc));
+    }
+
+    /**
+     * 生成DW表建表语句并在给定的库上建表，返回该语句。表已存在时不再建（字段变更后重新生成语句时也调用此方法）。
+     */
+    public static String createDwTable(JdbcTemplate template, String tableNameEn, String tableDesc, List<com.alrania.dataShare.dataResource.dw.model.BizDwdCatalogsTableField> fieldList) {
+        String sql = getDWDWLTableSql(tableNameEn, tableDesc, fieldList);
+        template.execute("CREATE TABLE IF NOT EXISTS" + sql.substring("CREATE TABLE".length()));
+        return sql;
+    }
 }

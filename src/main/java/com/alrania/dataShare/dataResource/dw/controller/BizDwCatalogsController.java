@@ -205,7 +205,7 @@ public class BizDwCatalogsController extends BaseController<BizDwCatalogsManager
     @ApiOperation(value = "移动目录", httpMethod = "POST", notes = "移动目录")
     public CommonResult<String> moveDictionaries(
             @ApiParam(name = "id", value = "要移动的节点ID") @RequestParam String id,
-            @ApiParam(name = "treeId", value = "目录树ID") @RequestParam String parentId
+            @ApiParam(name = "parentId", value = "目录树ID") @RequestParam String parentId
     ) throws Exception {
         // The node given by id is moved under parentId. The call goes through the injected
         // BizDwCatalogsManager field rather than baseService.

@@ -38,9 +38,9 @@ public class BizDwFieldController extends BaseController<BizDwFieldManager, BizD
 
     @PostMapping("/importDFile")
     @ApiOperation(value = "导入数据资产-DW数据项-动态表", httpMethod = "POST", notes = "导入数据资产-DW数据项-动态表")
-    public CommonResult importDFile(@RequestParam(value = "file", required = true) MultipartFile file, String catalogId) throws Exception
+    public CommonResult importDFile(@RequestParam(value = "file", required = true) MultipartFile file, String tableId) throws Exception
     {
-        fieldManager.exportD(file, catalogId);
+        fieldManager.exportD(file, tableId);
         return new CommonResult<>("导入主表成功");
     }
 

@@ -102,7 +102,7 @@ public class BizDwTableController extends BaseController<BizDwTableManager, BizD
     @PostMapping(value = "importMain", produces = "application/json; charset=utf-8")
     @ApiOperation(value = "导入主表数据", httpMethod = "POST", notes = "导入主表数据")
     public CommonResult<String> importMain(
-            @ApiParam(name = "file", value = "上传的文件流") @RequestBody MultipartFile file,
+            @ApiParam(name = "file", value = "上传的文件流") @RequestParam("file") MultipartFile file,
             @ApiParam(name = "tableId", value = "数据模板別名") @RequestParam String tableId
     ) throws Exception {
         baseService.importMain(file, tableId);
@@ -323,7 +323,7 @@ public class BizDwTableController extends BaseController<BizDwTableManager, BizD
     public CommonResult<String> deployDotHaveTable(
             @ApiParam(name = "tableId", value = "数据表ID") @RequestParam String tableId,
             @ApiParam(name = "tableSql", value = "主表建表语句") @RequestParam String tableSql,
-            @ApiParam(name = "detailTableSql", value = "明细表建表语句", required = false) @RequestParam String detailTableSql
+            @ApiParam(name = "detailTableSql", value = "明细表建表语句", required = false) @RequestParam(required = false) String detailTableSql
     ) throws Exception {
         tableManager.deployDotHaveTable(tableId, tableSql, detailTableSql);
         return new CommonResult<String>(true, "未有表发布");

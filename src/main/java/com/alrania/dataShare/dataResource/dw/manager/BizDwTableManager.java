@@ -20,18 +20,18 @@ public interface BizDwTableManager extends BaseManager<BizDwdCatalogsTable> {
 
 
     /**
-     * The file is the uploaded workbook. tableId selects the table the rows belong to.
+     * The file is the uploaded workbook. catalogId selects the catalog the tables go into.
      */
-    void export (MultipartFile file,String tableId) throws Exception;
+    void export (MultipartFile file,String catalogId) throws Exception;
 
     void downloadMainTempFile(HttpServletResponse response,String tableId) throws IOException, Exception;
 
-    void importMain(MultipartFile file,String mouldCode) throws Exception;
+    void importMain(MultipartFile file,String tableId) throws Exception;
 
     DwTableDetailVo queryTableVo(String id)throws Exception;
 
     /**
-     * The argument is a serialized payload passed in as a single string.
+     * The argument is the table id.
      */
     void Deploy(String data) throws Exception;
 
@@ -41,7 +41,7 @@ public interface BizDwTableManager extends BaseManager<BizDwdCatalogsTable> {
 
     QueryResultData queryDTTableData(QueryParamVo vo) throws Exception;
 
-    Map<String,Object> queryTableDetailData(String tableNameEn, String dsAlias) throws Exception;
+    Map<String,Object> queryTableDetailData(String tableId, String pcId) throws Exception;
 
     void deployHaveTable(String data) throws Exception;
 

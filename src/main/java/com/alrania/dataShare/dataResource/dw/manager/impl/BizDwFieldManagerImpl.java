@@ -211,11 +211,11 @@ public class BizDwFieldManagerImpl extends BaseManagerImpl<BizDwFieldDao, BizDwd
             // 添加
             if (StringUtil.isEmpty(item.getId())) {
                 //数据库已经存在该字段
-                if (checkExistsField(table.getTableNameEn(), item.getFieldCode())) {
+                if (checkExistsField(table.getId(), item.getFieldCode())) {
                     throw new BaseException("表【" + table.getTableNameCh() + "中存在字段(" + item.getFieldCode() + ")】请修改后在导入");
                 }
             } else {
-                if (checkExistsField(table.getTableNameEn(), item.getFieldCode(), item.getId())) {
+                if (checkExistsField(table.getId(), item.getFieldCode(), item.getId())) {
                     throw new BaseException("表【" + table.getTableNameCh() + "中存在字段(" + item.getFieldCode() + ")】请修改后在导入");
                 }
             }
@@ -252,7 +252,7 @@ public class BizDwFieldManagerImpl extends BaseManagerImpl<BizDwFieldDao, BizDwd
         }
 
         if (oldFields.size() == 0) {
-            addManageField(oldFields);
+            addManageField(field);
         }
 
         for (BizDwdCatalogsTableField item : field) {
