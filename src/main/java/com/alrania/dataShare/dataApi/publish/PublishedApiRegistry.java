@@ -16,6 +16,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
+import java.util.function.Function;
 
 import javax.annotation.Resource;
 import javax.servlet.http.HttpServletRequest;
@@ -54,9 +55,15 @@ public class PublishedApiRegistry {
 
     /** 让地址和请求方式应答；同一键已发布的映射先撤下，所以也用于改地址。 */
     public synchronized void publish(String key, String url, RequestMethod method, String dbAlias, String sql, boolean paged, Consumer<Call> log) {
+        publish(key, url, method, dbAlias, sql, paged, request -> null, log);
+    }
+
+    /** 同上，另有调用前的检查：guard给出拒绝的原因时不执行SQL，记一条失败的调用并应答该原因。 */
+    public synchronized void publish(String key, String url, RequestMethod method, String dbAlias, String sql, boolean paged,
+                                     Function<HttpServletRequest, String> guard, Consumer<Call> log) {
         withdraw(key);
         RequestMappingInfo info = RequestMappingInfo.paths(url).methods(method).options(handlerMapping.getBuilderConfiguration()).build();
-        handlerMapping.registerMapping(info, new Handler(dbAlias, sql, paged, log), HANDLE);
+        handlerMapping.registerMapping(info, new Handler(dbAlias, sql, paged, guard, log), HANDLE);
         published.put(key, info);
     }
 
@@ -89,12 +96,14 @@ public class PublishedApiRegistry {
         private final String dbAlias;
         private final String sql;
         private final boolean paged;
+        private final Function<HttpServletRequest, String> guard;
         private final Consumer<Call> log;
 
-        Handler(String dbAlias, String sql, boolean paged, Consumer<Call> log) {
+        Handler(String dbAlias, String sql, boolean paged, Function<HttpServletRequest, String> guard, Consumer<Call> log) {
             this.dbAlias = dbAlias;
             this.sql = sql;
             this.paged = paged;
+            this.guard = guard;
             this.log = log;
         }
 
@@ -106,6 +115,11 @@ public class PublishedApiRegistry {
             request.getParameterMap().forEach((name, values) -> params.put(name, values.length == 1 ? values[0] : Arrays.asList(values)));
             Object value;
             long rows;
+            String refusal = guard.apply(request);
+            if (refusal != null) {
+                log.accept(new Call(request.getRemoteAddr(), time, false, refusal, JSON.toJSONString(params), 0, (int) (System.currentTimeMillis() - start)));
+                return new CommonResult<>(ResponseErrorEnums.FAIL_OPTION, refusal);
+            }
             try {
                 String contentType = request.getContentType();
                 if (contentType != null && contentType.contains("json")) {

@@ -8,7 +8,6 @@ import com.alrania.base.query.PageList;
 import com.alrania.base.query.QueryFilter;
 import com.alrania.base.valid.AddGroup;
 import com.alrania.base.valid.UpdateGroup;
-import com.alrania.dataShare.dataApi.model.BizServiceApi;
 import com.alrania.dataShare.dataShare.manager.BizShareApiManager;
 import com.alrania.dataShare.dataShare.model.BizShareApi;
 
@@ -112,11 +111,9 @@ public class BizShareApiController extends BaseController<BizShareApiManager, Bi
         return baseService.queryApi(queryFilter);
     }
 
-    // The response is declared as BizServiceApi while the body is the BizShareApi record loaded by
-    // id.
     @ApiOperation(value = "查看接口详情")
     @GetMapping("getInfo/{id}")
-    public CommonResult<BizServiceApi> getInfo(@PathVariable("id") String id) {
+    public CommonResult<BizShareApi> getInfo(@PathVariable("id") String id) {
         BizShareApi shareApi = baseService.getInfo(id);
         return CommonResult.success(shareApi, "获取成功");
     }
@@ -124,7 +121,7 @@ public class BizShareApiController extends BaseController<BizShareApiManager, Bi
     // IOException from building the document propagates to the framework's error handling.
     @ApiOperation(value = "浏览接口文档")
     @GetMapping("viewApiDocument/{id}")
-    public CommonResult<BizServiceApi> viewApiDocument(@PathVariable("id") String id) throws IOException {
+    public CommonResult<BizShareApi> viewApiDocument(@PathVariable("id") String id) throws IOException {
         BizShareApi shareApi = baseService.viewApiDocument(id);
         return CommonResult.success(shareApi, "获取成功");
     }

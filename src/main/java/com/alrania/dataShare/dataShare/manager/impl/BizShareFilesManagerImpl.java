@@ -222,7 +222,7 @@ public class BizShareFilesManagerImpl extends BaseManagerImpl<BizShareFilesDao, 
     public boolean removeFilesById(String id) {
         BizShareFiles files = get(id);
         BizShareTable table = tableManager.get(files.getTableId());
-        String path = "dataShare/" + table.getTableCode();
+        String path = "dataShare/" + files.getFileName();
         boolean result = HuaweiyunOssUtil.deleteFile(path);
         if(result) {
             return removeById(id);

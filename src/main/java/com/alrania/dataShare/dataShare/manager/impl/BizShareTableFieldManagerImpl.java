@@ -209,7 +209,7 @@ public class BizShareTableFieldManagerImpl extends BaseManagerImpl<BizShareTable
         for (int i = 1; i < list.size(); i++) {
             ShareTableFieldVo vo = list.get(i);
             if (!manageFields.contains(vo.getCode())) {
-                // The check counts matching TABLE_ID and CODE_ rows without filtering on the
+                // The check counts matching TABLE_ID_ and CODE_ rows without filtering on the
                 // delete flag.
                 if (checkExistsField(tableId, vo.getCode())) {
                     throw new BaseException("表【" + table.getTableNameCh() + "中存在字段(" + vo.getName() + ")】请修改后在导入");
@@ -254,13 +254,14 @@ public class BizShareTableFieldManagerImpl extends BaseManagerImpl<BizShareTable
             field.setAttrLength(BeanUtils.isEmpty(field.getAttrLength()) ? 0 : field.getAttrLength());
             field.setDecimalLen(BeanUtils.isEmpty(field.getDecimalLen()) ? 0 : field.getDecimalLen());
             field.setIsDele("0");
+            field.setSn(this.getNextSequence(Map.of("TABLE_ID_", tableId)));
             this.create(field);
         }
     }
 
     public boolean checkExistsField(String tableId, String fieldName) {
         QueryWrapper<BizShareTableField> queryWrapper = new QueryWrapper<BizShareTableField>();
-        queryWrapper.eq("TABLE_ID", tableId);
+        queryWrapper.eq("TABLE_ID_", tableId);
         queryWrapper.eq("CODE_", fieldName);
         int count = this.count(queryWrapper);
         if (count > 0) {
@@ -282,7 +283,7 @@ public class BizShareTableFieldManagerImpl extends BaseManagerImpl<BizShareTable
         String tableId = fields.get(0).getTableId();
         BizShareTable table = tableManager.get(tableId);
         //先进行字段校验该字段是否存在重复名称的
-        List<String> disFieldList = fields.stream().map(p -> p.getFieldCode()).distinct().collect(Collectors.toList());
+        List<String> disFieldList = fields.stream().map(p -> p.getCode()).distinct().collect(Collectors.toList());
         if (disFieldList.size() < fields.size()) {
             throw new BaseException("表【" + table.getTableNameCh() + "中存在重复字段名请修改后在保存");
         }
@@ -297,7 +298,7 @@ public class BizShareTableFieldManagerImpl extends BaseManagerImpl<BizShareTable
             Integer attrLength = (field.getAttrLength() == null) ? 0 : field.getAttrLength();
             Integer decimalLen = field.getDecimalLen() == null ? 4 : field.getDecimalLen();
             field.setDecimalLen(decimalLen);
-            field.setFieldCode(field.getCode());
+            field.setFieldCode("F_" + field.getCode());
             // A field with no id is new, and its column is added immediately.
             if (StringUtil.isEmpty(field.getId())) {
                 //先判断排序是否存在

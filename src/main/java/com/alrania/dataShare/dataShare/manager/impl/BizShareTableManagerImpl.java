@@ -64,6 +64,7 @@ public class BizShareTableManagerImpl extends BaseManagerImpl<BizShareTableDao, 
         // 获取共享表
         BizShareTable bizShareTable = baseMapper.selectById(id);
         if("1".equals(bizShareTable.getIsCreateTable())){
+            throw new ApplicationException("表已经创建，不能重复发布");
         }
         // 获取表字段
         List<BizShareTableField> fields = fieldManager.list(new LambdaQueryWrapper<BizShareTableField>()
@@ -101,7 +102,8 @@ public class BizShareTableManagerImpl extends BaseManagerImpl<BizShareTableDao, 
                 tableVo.addColumn(fieldVo);
             }
             BaseTableOperator tableOperator = TableOperatorFactory.getTableOperator(dbType);
-            tableOperator.setJdbcTemplate(jdbcTemplate);
+            // DDL goes to the alias's own pool: the open transaction keeps the platform connection.
+            tableOperator.setJdbcTemplate(DataSourceUtil.getJdbcTempByDsAlias(dbAlias));
             // 创建表
             tableOperator.createTable(tableVo);
         }catch (Exception e){
@@ -161,7 +163,7 @@ public class BizShareTableManagerImpl extends BaseManagerImpl<BizShareTableDao, 
         fieldManager.removeByIds(fieldIds);
         //删除表
         BizShareTable table = get(id);
-        boolean exists = checkPhysicsTableExists(table.getId(),table.getTableNameEn());
+        boolean exists = checkPhysicsTableExists(table.getId(),table.getTableCode());
         if(exists){
             String dropSql = "drop table "+table.getTableCode();
             //构建动态数据源
