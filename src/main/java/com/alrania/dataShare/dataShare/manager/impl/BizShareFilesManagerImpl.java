@@ -258,7 +258,7 @@ public class BizShareFilesManagerImpl extends BaseManagerImpl<BizShareFilesDao, 
     }
 
     public void downloadExcel(String fileName, HttpServletResponse response) throws IOException {
-        String filedisplay = URLEncoder.encode(fileName + ".xlsx", "utf-8");
+        String filedisplay = URLEncoder.encode(fileName + ".xls", "utf-8");
         response.setContentType("APPLICATION/OCTET-STREAM");
         response.setHeader("Access-Control-Expose-Headers", "Content-Disposition");
         //设置响应体中的内容表, 通知流览器下载文件.filename就是文件名.
