@@ -2,6 +2,7 @@
 package com.alrania.base.datasource;
 
 import com.alrania.base.exception.ApplicationException;
+import com.alrania.base.util.DataSourceUtil;
 import com.alrania.sysConfig.persistence.manager.SysDataSourceManager;
 import com.alrania.sysConfig.persistence.model.SysDataSource;
 
@@ -26,6 +27,8 @@ public class DatabaseContext {
             throw new ApplicationException("数据源别名【" + dbAlias + "】不存在");
         }
         String previous = CURRENT_ALIAS.get();
+        // The alias's pool is built now, while its registry row can still be read from the platform database.
+        DataSourceUtil.getDataSourceByAlias(dbAlias);
         switchTo(dbAlias);
         return new DatabaseSwitchResult(dataSource.getDbType(), previous);
     }

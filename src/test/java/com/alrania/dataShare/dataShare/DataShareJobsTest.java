@@ -328,6 +328,7 @@ class DataShareJobsTest {
         assertEquals(List.of("t7cars", "t7gone", "t7tmp"), column(call(json(post(S + "shareFiles/v1/queryPageByCatalog").param("catalogId", catalog)
             .param("consumerId", "none"), "{\"sorter\":[{\"property\":\"FILE_NAME_\",\"direction\":\"ASC\"}]}")), "fileName"));
 
+        DataSourceUtil.evict("t7pg");
         for (String f : List.of(cars, tmp, gone)) {
             ok(call(post(S + "shareFiles/v1/uploadFile").param("id", f)));
         }
