@@ -1,5 +1,6 @@
 // Stands in for the in-house framework, which cannot be had; written from the project's call sites.
-// Sign-in is not rebuilt: a plain stand-in whose current user and org come from the settings (uc.*).
+// Sign-in is not rebuilt: the current user and org come from the settings (uc.*), except in a request that
+// carries a token issued here (issueToken), which runs as the token's account (see TokenFilter).
 package com.alrania.uc.api.impl.util;
 
 import com.alrania.uc.api.impl.model.SettingsGroup;
