@@ -42,8 +42,11 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.RequestBuilder;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
-/** Data sharing: catalogs, resources published on MariaDB and PostgreSQL, APIs, files, consumers, grants and the consumer's way in. */
-@SpringBootTest
+/**
+ * Data sharing: catalogs, resources published on MariaDB and PostgreSQL, APIs, files, consumers, grants and the consumer's
+ * way in. The settings user is an admin here; the consumer of job 9 signs in by token.
+ */
+@SpringBootTest(properties = "uc.user.admin=true")
 @AutoConfigureMockMvc
 class DataShareJobsTest {
     private static final String S = "/biz/dataShare/";
