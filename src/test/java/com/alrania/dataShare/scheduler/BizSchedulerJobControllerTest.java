@@ -34,7 +34,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockMultipartHttpServletRequestBuilder;
 
 /** Scheduled jobs: definitions, runs by the in-program scheduler, and their run logs. */
-@SpringBootTest(properties = "scheduler.jar-dir=${java.io.tmpdir}/dataShare-scheduler-test-jars")
+@SpringBootTest
 @AutoConfigureMockMvc
 class BizSchedulerJobControllerTest {
     private static final String BASE = "/biz/scheduler/schedulerJob/v1/";
