@@ -13,6 +13,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.alrania.base.util.DataSourceUtil;
+import com.alrania.uc.api.impl.model.SettingsUser;
 import com.alrania.dataShare.dataApi.publish.PublishedApiRegistry;
 import com.alrania.dataShare.dataShare.manager.impl.BizShareApiManagerImpl;
 import com.alrania.file.util.HuaweiyunOssUtil;
@@ -29,6 +30,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Assertions;
+import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -46,7 +48,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
  * Data sharing: catalogs, resources published on MariaDB and PostgreSQL, APIs, files, consumers, grants and the consumer's
  * way in. The settings user is an admin here; the consumer of job 9 signs in by token.
  */
-@SpringBootTest(properties = "uc.user.admin=true")
+@SpringBootTest
 @AutoConfigureMockMvc
 class DataShareJobsTest {
     private static final String S = "/biz/dataShare/";
@@ -67,8 +69,17 @@ class DataShareJobsTest {
     JdbcTemplate my;
     JdbcTemplate pg;
 
+    @Autowired
+    SettingsUser settingsUser;
+
+    @AfterEach
+    void notAdmin() {
+        settingsUser.setAdmin(false);
+    }
+
     @BeforeEach
     void setUp() {
+        settingsUser.setAdmin(true);
         String db = jdbc.queryForObject("SELECT DATABASE()", String.class) + "_t7share";
         jdbc.execute("CREATE DATABASE IF NOT EXISTS " + db);
         jdbc.update("DELETE FROM SYS_DATA_SOURCE WHERE ALIAS_ IN ('t7my', 't7pg')");

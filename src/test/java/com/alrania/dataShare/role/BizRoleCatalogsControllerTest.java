@@ -12,6 +12,9 @@ import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alrania.uc.api.impl.model.SettingsUser;
+
+import java.util.List;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,7 +27,7 @@ import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /** Role catalog grants: the inherited CRUD and the two grant queries. */
-@SpringBootTest(properties = "uc.user.role-ids=roleA,roleB")
+@SpringBootTest
 @AutoConfigureMockMvc
 class BizRoleCatalogsControllerTest {
     private static final String BASE = "/biz/dataShare/role/v1/";
@@ -35,8 +38,12 @@ class BizRoleCatalogsControllerTest {
     @Autowired
     JdbcTemplate jdbcTemplate;
 
+    @Autowired
+    SettingsUser settingsUser;
+
     @BeforeEach
     void clean() {
+        settingsUser.setRoleIds(List.of("roleA", "roleB"));
         jdbcTemplate.update("DELETE FROM BIZ_ROLE_CATALOGS");
     }
 
