@@ -1,7 +1,10 @@
 package com.alrania.dataShare.scheduler.model;
 
 import com.alrania.base.entity.AutoFillModel;
+import com.alrania.dataShare.dataResource.app.model.BizAppCatalogsTable;
+import com.alrania.dataShare.dataResource.dw.model.BizDwdCatalogsTable;
 import com.alrania.dataShare.dataResource.ods.model.BizOdsTable;
+import com.alrania.dataShare.dataShare.model.BizShareTable;
 import com.baomidou.mybatisplus.annotation.IdType;
 import com.baomidou.mybatisplus.annotation.TableField;
 import com.baomidou.mybatisplus.annotation.TableId;
@@ -63,4 +66,16 @@ public class BizSchedulerJob extends AutoFillModel<BizSchedulerJob> {
     @ApiModelProperty("绑定的ODS表")
     @TableField(exist = false)
     private List<BizOdsTable> odsTables;
+
+    @ApiModelProperty("绑定的DW表")
+    @TableField(exist = false)
+    private List<BizDwdCatalogsTable> dwTables;
+
+    @ApiModelProperty("绑定的APP表")
+    @TableField(exist = false)
+    private List<BizAppCatalogsTable> appTables;
+
+    @ApiModelProperty("绑定的共享表")
+    @TableField(exist = false)
+    private List<BizShareTable> shareTables;
 }

@@ -4,7 +4,10 @@ import com.alrania.base.manager.impl.BaseManagerImpl;
 import com.alrania.base.query.PageList;
 import com.alrania.base.query.QueryFilter;
 import com.alrania.base.util.StringUtil;
+import com.alrania.dataShare.dataResource.app.dao.BizAppCatalogsTableDao;
+import com.alrania.dataShare.dataResource.dw.dao.BizDwTableDao;
 import com.alrania.dataShare.dataResource.ods.dao.BizOdsTableDao;
+import com.alrania.dataShare.dataShare.dao.BizShareTableDao;
 import com.alrania.dataShare.scheduler.dao.BizSchedulerJobDao;
 import com.alrania.dataShare.scheduler.manager.BizSchedulerJavaTaskManager;
 import com.alrania.dataShare.scheduler.manager.BizSchedulerJobLogManager;
@@ -77,6 +80,12 @@ public class BizSchedulerJobManagerImpl extends BaseManagerImpl<BizSchedulerJobD
     BizSchedulerJobLogManager jobLogManager;
     @Resource
     BizOdsTableDao odsTableDao;
+    @Resource
+    BizDwTableDao dwTableDao;
+    @Resource
+    BizAppCatalogsTableDao appTableDao;
+    @Resource
+    BizShareTableDao shareTableDao;
     @Resource
     ApplicationContext applicationContext;
 
@@ -168,6 +177,9 @@ public class BizSchedulerJobManagerImpl extends BaseManagerImpl<BizSchedulerJobD
             job.setJavaTask(javaTaskOf(id));
             job.setJobTables(jobTableManager.list(new QueryWrapper<BizSchedulerJobTable>().eq("JOB_ID_", id)));
             job.setOdsTables(odsTableDao.queryByJob(id));
+            job.setDwTables(dwTableDao.queryByJob(id));
+            job.setAppTables(appTableDao.queryByJob(id));
+            job.setShareTables(shareTableDao.queryByJob(id));
         }
         return job;
     }
