@@ -288,6 +288,8 @@ class DataShareJobsTest {
         ok(call(delete(S + "shareTable/v1/removeTableBatch").param("ids", addr, corp)));
         assertEquals(0, physical(my, "SHARE_T7PERSON") + physical(my, "SHARE_T7ADDR") + physical(my, "SHARE_T7CORP"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM BIZ_SHARE_TABLE WHERE IS_DELE_ = '0'", Integer.class));
+        ok(call(delete(S + "shareTable/v1/removeTable/" + car)));
+        assertEquals(0, physical(pg, "share_t7car"));
     }
 
     @Test

@@ -244,7 +244,8 @@ public class BizShareTableManagerImpl extends BaseManagerImpl<BizShareTableDao, 
         BizShareTable table = get(tableId);
         //构建动态数据源
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(table.getDbAlias());
-        String sql = "select count(1) from information_schema.TABLES t where table_name = ?";
+        // PostgreSQL keeps an unquoted name in lower case.
+        String sql = "select count(1) from information_schema.TABLES t where lower(table_name) = lower(?)";
         int count = template.queryForObject(sql, Integer.class, tableNameEn);
         return count > 0;
     }
