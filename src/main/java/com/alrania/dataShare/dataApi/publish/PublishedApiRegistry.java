@@ -24,6 +24,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.core.NestedExceptionUtils;
 import org.springframework.jdbc.core.ColumnMapRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.jdbc.core.namedparam.AbstractSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.MapSqlParameterSource;
 import org.springframework.jdbc.core.namedparam.NamedParameterJdbcTemplate;
 import org.springframework.jdbc.core.namedparam.SqlParameterSource;
@@ -89,6 +90,21 @@ public class PublishedApiRegistry {
             }
             return rows;
         });
+    }
+
+    /** 以空值绑定SQL的每个命名参数，在数据源上执行一次；SQL有误时抛出数据访问异常。 */
+    public static void checkSql(String dbAlias, String sql) {
+        query(dbAlias, sql, new AbstractSqlParameterSource() {
+            @Override
+            public boolean hasValue(String paramName) {
+                return true;
+            }
+
+            @Override
+            public Object getValue(String paramName) {
+                return null;
+            }
+        }, 0, 1);
     }
 
     /** 一个已发布接口的处理器。 */

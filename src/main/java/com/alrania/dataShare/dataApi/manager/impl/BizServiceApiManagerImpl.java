@@ -22,7 +22,6 @@ import java.util.List;
 
 import javax.annotation.Resource;
 
-import org.springframework.jdbc.core.namedparam.AbstractSqlParameterSource;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -71,22 +70,9 @@ public class BizServiceApiManagerImpl extends BaseManagerImpl<BizServiceApiDao, 
         return count(queryWrapper) == 0;
     }
 
-    /**
-     * 以空值绑定SQL的每个命名参数，在接口的数据源上执行一次；SQL有误时抛出数据访问异常。
-     */
     @Override
     public boolean checkSqlValidity(BizServiceApi bizServiceApi) {
-        PublishedApiRegistry.query(bizServiceApi.getDbAlias(), bizServiceApi.getApiSql(), new AbstractSqlParameterSource() {
-            @Override
-            public boolean hasValue(String paramName) {
-                return true;
-            }
-
-            @Override
-            public Object getValue(String paramName) {
-                return null;
-            }
-        }, 0, 1);
+        PublishedApiRegistry.checkSql(bizServiceApi.getDbAlias(), bizServiceApi.getApiSql());
         return true;
     }
 

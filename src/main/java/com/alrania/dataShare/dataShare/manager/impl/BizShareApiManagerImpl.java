@@ -35,7 +35,6 @@ import javax.annotation.Resource;
 
 import org.springframework.boot.context.event.ApplicationReadyEvent;
 import org.springframework.context.event.EventListener;
-import org.springframework.jdbc.core.namedparam.AbstractSqlParameterSource;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
@@ -115,22 +114,9 @@ public class BizShareApiManagerImpl extends BaseManagerImpl<BizShareApiDao, BizS
         return count(queryWrapper) == 0;
     }
 
-    /**
-     * 以空值绑定SQL的每个命名参数，在接口的数据源上执行一次；SQL有误时抛出数据访问异常。
-     */
     @Override
     public boolean checkSqlValidity(BizShareApi bizShareApi) {
-        PublishedApiRegistry.query(bizShareApi.getDbAlias(), bizShareApi.getApiSql(), new AbstractSqlParameterSource() {
-            @Override
-            public boolean hasValue(String paramName) {
-                return true;
-            }
-
-            @Override
-            public Object getValue(String paramName) {
-                return null;
-            }
-        }, 0, 1);
+        PublishedApiRegistry.checkSql(bizShareApi.getDbAlias(), bizShareApi.getApiSql());
         return true;
     }
 
