@@ -61,7 +61,7 @@ public class MySQLUtils {
     /**
      * A quoted SQL string literal; null becomes the empty string.
      */
-    private static String literal(String value) {
+    public static String literal(String value) {
         return "'" + (value == null ? "" : value.replace("\\", "\\\\").replace("'", "''")) + "'";
     }
 }

@@ -12,6 +12,7 @@ import com.alrania.dataShare.dataCollect.manager.BizClusterInfoModeManager;
 import com.alrania.dataShare.dataCollect.model.BizClusterInfo;
 import com.alrania.dataShare.dataCollect.model.BizClusterInfoMode;
 import com.alrania.dataShare.dataCollect.vo.BizClusterInfoVo;
+import com.alrania.dataShare.util.MySQLUtils;
 import com.alrania.sysConfig.persistence.manager.SysDataSourceManager;
 import com.alrania.sysConfig.persistence.model.SysDataSource;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
@@ -58,8 +59,8 @@ public class BizClusterInfoManagerImpl extends BaseManagerImpl<BizClusterInfoDao
             }
             JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(clusterInfoVo.getDatabaseAlias());
             String databaseName = template.queryForObject("SELECT DATABASE()", String.class);
-            String user = literal(clusterInfoVo.getDatabaseUser()) + "@'%'";
-            template.execute("CREATE USER " + user + " IDENTIFIED BY " + literal(clusterInfoVo.getDatabasePwd()));
+            String user = MySQLUtils.literal(clusterInfoVo.getDatabaseUser()) + "@'%'";
+            template.execute("CREATE USER " + user + " IDENTIFIED BY " + MySQLUtils.literal(clusterInfoVo.getDatabasePwd()));
             template.execute("GRANT SELECT, INSERT, UPDATE, DELETE ON `" + databaseName.replace("`", "``") + "`.* TO " + user);
             infoMode.setDatabaseName(databaseName);
             infoMode.setDatabaseType(dataSource.getDbType());
@@ -99,12 +100,5 @@ public class BizClusterInfoManagerImpl extends BaseManagerImpl<BizClusterInfoDao
     public boolean checkUserExists(String dbAlias, String user) throws Exception {
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(dbAlias);
         return template.queryForObject("SELECT COUNT(1) FROM mysql.user WHERE User = ?", Integer.class, user) == 0;
-    }
-
-    /**
-     * A quoted SQL string literal, for the account statements that take no parameters.
-     */
-    private static String literal(String value) {
-        return "'" + (value == null ? "" : value.replace("\\", "\\\\").replace("'", "''")) + "'";
     }
 }
