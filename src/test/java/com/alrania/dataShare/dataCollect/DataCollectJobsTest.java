@@ -193,9 +193,10 @@ class DataCollectJobsTest {
             .andExpect(jsonPath("$.state").value(true));
         json(post(FLD + "saveTableField"), "{'table':{'id':'" + org + "'},'fieldList':[{'code':'ORG_NAME','desc':'重复'}]}")
             .andExpect(jsonPath("$.message").value(containsString("ORG_NAME")));
-        json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'ID_','fieldName':'ID_','fieldType':'1','isPk':'1','sn':-1}]")
+        json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'REMARK','fieldName':'REMARK','fieldType':'2','sn':9}]")
             .andExpect(jsonPath("$.state").value(true));
-        mvc.perform(post(TAB + "queryTableVo/" + org)).andExpect(jsonPath("$.fieldList[*].fieldName", containsInAnyOrder("ORG_NAME", "ORG_CODE", "ID_")));
+        mvc.perform(post(TAB + "queryTableVo/" + org)).andExpect(jsonPath("$.fieldList[*].fieldName",
+            containsInAnyOrder("ORG_NAME", "ORG_CODE", "REMARK", "ID_", "CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_")));
 
         json(post(TAB + "copyTable"), "{'sourceTableId':'" + person + "','clusterId':'" + clusterId + "','name':'副本','code':'P2','tableNameEn':'dct_person2'}")
             .andExpect(jsonPath("$.state").value(true));
@@ -229,6 +230,28 @@ class DataCollectJobsTest {
         mvc.perform(post(TAB + "removeTable").param("tableId", tableId)).andExpect(jsonPath("$.message").value("删除表成功"));
         assertThat(exch.queryForObject("SELECT COUNT(*) FROM information_schema.TABLES WHERE TABLE_NAME = 'dct_person'", Integer.class)).isZero();
         assertThat(db.queryForObject("SELECT COUNT(*) FROM BIZ_CLUSTER_TABLE_FIELD WHERE TABLE_ID_ = ? AND IS_DELE_ = '0'", Integer.class, tableId)).isZero();
+    }
+
+    @Test
+    void tablesDefinedFromASheetOrFieldByFieldPublishWithTheirKey() throws Exception {
+        String clusterId = provider();
+        upload(TAB + "importFile", xls(null, null, "表英文名|表中文名|资源名称|资源编码", "dept|部门表|部门|DEPT", "post|岗位表|岗位|POST"), "clusterInfoId", clusterId);
+        String dept = id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE TABLE_NAME_EN_ = 'dct_dept'");
+        upload(FLD + "importFile", xls(null, "字段名|字段名称|字段描述|数据类型|长度|字段类型", "DEPT_NAME|DEPT_NAME|部门名称|varchar|100|业务字段",
+            "DEPT_CODE|DEPT_CODE|部门编码|varchar|20|业务字段", "LEADER|LEADER|负责人|varchar|50|业务字段"), "tableId", dept).andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post(TAB + "Deploy/" + dept)).andExpect(jsonPath("$.state").value(true));
+        assertThat(exch.queryForList("SELECT COLUMN_NAME FROM information_schema.KEY_COLUMN_USAGE WHERE TABLE_SCHEMA = 'exch_test'"
+            + " AND TABLE_NAME = 'dct_dept' AND CONSTRAINT_NAME = 'PRIMARY'", String.class)).containsExactly("ID_");
+        assertThat(exch.queryForObject("SELECT COUNT(*) FROM information_schema.TRIGGERS WHERE EVENT_OBJECT_TABLE = 'dct_dept'", Integer.class)).isEqualTo(3);
+        exch.update("INSERT INTO dct_dept (ID_, DEPT_NAME) VALUES ('d1', '财务部')");
+        assertThat(exch.queryForObject("SELECT DATA_TYPE_ FROM BIZ_CLUSTER_COLLECT_DATA WHERE SRC_ID_ = 'd1'", Integer.class)).isEqualTo(1);
+
+        String post = id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE TABLE_NAME_EN_ = 'dct_post'");
+        json(post(FLD + "saveTableField"), "{'table':{'id':'" + post + "'},'fieldList':[{'code':'POST_NAME','desc':'岗位','dataType':'varchar','attrLength':50}]}")
+            .andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post(TAB + "Deploy/" + post)).andExpect(jsonPath("$.state").value(true));
+        exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计')");
+        assertThat(exch.queryForObject("SELECT DATA_TYPE_ FROM BIZ_CLUSTER_COLLECT_DATA WHERE SRC_ID_ = 'p1'", Integer.class)).isEqualTo(1);
     }
 
     @Test
@@ -293,6 +316,33 @@ class DataCollectJobsTest {
         exch.update("DELETE FROM dct_person WHERE ID_ = 'z9'");
         mvc.perform(post(COUNT + "calcClusterGatherOds"));
         assertThat(ods.queryForObject("SELECT IS_DELE_ FROM ods_dct_person WHERE ID_ = 'z9'", String.class)).isEqualTo("1");
+    }
+
+    @Test
+    void dailyJobsPassOverProvidersWithoutDatabaseAndTablesWithoutOds() throws Exception {
+        String tableId = publishedPerson();
+        String clusterId = id("SELECT CLUSTER_ID_ FROM BIZ_CLUSTER_TABLE WHERE ID_ = ?", tableId);
+        json(post(INFO + "saveClusterInfo"), "{'name':'无库提供方','isDatabase':'0'}").andExpect(jsonPath("$.state").value(true));
+        json(post(FLD + "saveOrUpdateFields"), "[{'tableId':'" + tableId + "','code':'STAFF_NO','desc':'工号','dataType':'varchar','attrLength':20}]")
+            .andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post("/biz/dataResource/odsTable/v1/saveTable").contentType(MediaType.APPLICATION_JSON)
+            .content("{\"catalogId\":\"c1\",\"tableId\":\"" + tableId + "\"}")).andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post("/biz/dataResource/odsTable/v1/deploy/" + id("SELECT ID_ FROM BIZ_ODS_CATALOGS_TABLE"))).andExpect(jsonPath("$.state").value(true));
+        // dct_post is published but has no ods_ table: its changes wait for a later run.
+        json(post(TAB), "{'clusterId':'" + clusterId + "','name':'岗位','code':'POST','tableNameCh':'岗位表','tableNameEn':'post'}");
+        String post = id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE TABLE_NAME_EN_ = 'dct_post'");
+        json(post(FLD + "saveTableField"), "{'table':{'id':'" + post + "'},'fieldList':[{'code':'POST_NAME','desc':'岗位','dataType':'varchar','attrLength':50}]}");
+        mvc.perform(post(TAB + "Deploy/" + post)).andExpect(jsonPath("$.state").value(true));
+        exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计')");
+        exch.update("INSERT INTO dct_person (ID_, NAME, STAFF_NO) VALUES ('s1', '钱七', 'A01')");
+        exch.update("UPDATE dct_person SET STAFF_NO = 'A02' WHERE ID_ = 's1'");
+
+        mvc.perform(post(COUNT + "calcClusterInfoDataDay")).andExpect(jsonPath("$.state").value(true));
+        assertThat(db.queryForList("SELECT TABLE_NAME_ FROM BIZ_CLUSTER_DATA_COUNT", String.class)).containsExactlyInAnyOrder("dct_person", "dct_post");
+        mvc.perform(post(COUNT + "calcClusterGatherOds")).andExpect(jsonPath("$.state").value(true));
+        assertThat(DataSourceUtil.getJdbcTempByDsAlias("ods").queryForList("SELECT CONCAT(NAME, ':', STAFF_NO) FROM ods_dct_person", String.class))
+            .containsExactly("钱七:A02");
+        assertThat(exch.queryForList("SELECT SRC_ID_ FROM BIZ_CLUSTER_COLLECT_DATA", String.class)).containsExactly("p1");
     }
 
     @Test

@@ -64,6 +64,8 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 		// that cluster's template.
 		List<BizClusterInfoMode> listInfo = infoModeManager.list();
 		for(BizClusterInfoMode item : listInfo) {
+			// A provider saved without a database has no alias and nothing to count.
+			if(StringUtil.isEmpty(item.getDatabaseAlias())) continue;
 			//按天进行统计每张表的变更数量
 			String sql = "select t.* from (select company_name_,sys_name_,sys_code_,name_,code_,table_name_,count(src_id_) change_num_,\n"
 					+ "sum(case when DATA_TYPE_=1 then 1 else 0 end) add_num_,\n"
@@ -179,6 +181,8 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 		List<BizClusterInfoMode> listInfo = infoModeManager.list();
 		List<BizSchedulerCollectTimes> collectTimesList = new ArrayList<BizSchedulerCollectTimes>();
 		for(BizClusterInfoMode item : listInfo) {
+			// A provider saved without a database has no alias and nothing to carry.
+			if(StringUtil.isEmpty(item.getDatabaseAlias())) continue;
 			JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(item.getDatabaseAlias());
 			//查询当前集群收集到的数据被修改过的集群名，表名，添加，修改，删除的id值，并根据id到数据库查询最新的信息
 			List<Map<String, Object>> listTemp = template.queryForList("select table_name_,data_type_,GROUP_CONCAT(src_id_) ids from BIZ_CLUSTER_COLLECT_DATA group by table_name_,data_type_ order by table_name_");
@@ -186,10 +190,12 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 			for(Map<String, Object> map : listTemp) {
 				String tableName = map.get("table_name_").toString();
 				String queryTableDataSql = "SELECT count(1) FROM information_schema.tables WHERE table_schema = ? AND table_name = ?";
-				// Tables no longer in the cluster schema are dropped from listTemp. Their collect
-				// rows never reach tempIds, so they are not deleted.
+				// Tables no longer in the cluster schema, or without an ods_ table yet, are dropped
+				// from listTemp. Their collect rows never reach tempIds, so they are not deleted.
 				Integer isExtistsTable = template.queryForObject(queryTableDataSql, Integer.class, item.getDatabaseName(), tableName);
-				if(isExtistsTable==0) delTableName.add(tableName);
+				Integer isExtistsOdsTable = odsTemplate.queryForObject("SELECT count(1) FROM information_schema.tables WHERE table_schema = DATABASE() AND table_name = ?",
+						Integer.class, "ods_"+tableName);
+				if(isExtistsTable==0 || isExtistsOdsTable==0) delTableName.add(tableName);
 			}
 			if(delTableName.size()>0) {
 				listTemp = listTemp.stream().filter(p->!delTableName.contains(p.get("table_name_"))).collect(Collectors.toList());
@@ -238,9 +244,8 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 							String field = "";
 							String val = "";
 							for(String key : tableData.keySet()) {
-								// replaceFirst removes the first "F_" wherever it occurs, e.g.
-								// "F_name_" becomes "name_".
-								key = key.replaceFirst("F_", "");
+								// A leading "F_" is removed, e.g. "F_name_" becomes "name_".
+								key = key.replaceFirst("^F_", "");
 								field +=key+",";
 								val +="?,";
 							}
@@ -267,7 +272,7 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 						for(String key : tableData.keySet()) {
 							if(!"REF_ID_".equalsIgnoreCase(key) && !"F_form_data_rev_".equalsIgnoreCase(key)
 									&& !"form_data_rev_".equalsIgnoreCase(key) && !"id_".equalsIgnoreCase(key)) {
-								String newKey = key.replaceFirst("F_", "");
+								String newKey = key.replaceFirst("^F_", "");
 								// Null values are skipped, so an update never sets an ods column
 								// to null.
 								if(null==tableData.get(key)) continue;

@@ -18,6 +18,7 @@ import com.alrania.poi.util.ExcelTool;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import com.baomidou.mybatisplus.core.conditions.update.UpdateWrapper;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -68,7 +69,8 @@ public class BizClusterTableFieldManagerImpl extends BaseManagerImpl<BizClusterT
         list = list.stream().filter(vo -> StringUtil.isNotEmpty(vo.getFieldName())).collect(Collectors.toList());
         // The first row read is the header row.
         List<BizClusterFieldVo> rows = list.subList(Math.min(1, list.size()), list.size());
-        Set<String> manageFields = queryFieldByTableId(tableId).stream().filter(p -> "1".equals(p.getFieldType()))
+        List<BizClusterTableField> storedFields = queryFieldByTableId(tableId);
+        Set<String> manageFields = storedFields.stream().filter(p -> "1".equals(p.getFieldType()))
             .map(BizClusterTableField::getFieldName).collect(Collectors.toSet());
         if (rows.stream().map(BizClusterFieldVo::getFieldName).distinct().count() < rows.size()) {
             throw new BaseException("表" + table.getTableNameCh() + "中存在重复字段名请修改后在保存");
@@ -78,12 +80,12 @@ public class BizClusterTableFieldManagerImpl extends BaseManagerImpl<BizClusterT
                 throw new BaseException("表【" + table.getTableNameCh() + "中存在字段(" + vo.getName() + ")】请修改后在导入");
             }
         }
+        List<BizClusterTableField> fields = new ArrayList<>();
         for (BizClusterFieldVo vo : rows) {
             if (manageFields.contains(vo.getFieldName())) {
                 continue;
             }
             BizClusterTableField field = BizClusterFieldVo.parse(vo);
-            field.setTableId(tableId);
             if ("管理字段".equals(vo.getFieldType())) {
                 field.setFieldType("1");
             } else if ("业务字段".equals(vo.getFieldType())) {
@@ -93,6 +95,14 @@ public class BizClusterTableFieldManagerImpl extends BaseManagerImpl<BizClusterT
             field.setDecimalLen(field.getDecimalLen() == null ? 4 : field.getDecimalLen());
             field.setCode(field.getFieldName());
             field.setIsDele("0");
+            fields.add(field);
+        }
+        // A table with no fields yet gets the managed fields, as saveTableVo gives them.
+        if (storedFields.isEmpty()) {
+            BizClusterTableManagerImpl.addManageField(fields);
+        }
+        for (BizClusterTableField field : fields) {
+            field.setTableId(tableId);
             create(field);
         }
     }
@@ -110,6 +120,7 @@ public class BizClusterTableFieldManagerImpl extends BaseManagerImpl<BizClusterT
         } else {
             tableManager.update(table);
         }
+        boolean firstFields = queryFieldByTableId(table.getId()).isEmpty();
         for (BizClusterTableField item : listField) {
             if (checkExistsField(table.getId(), item.getCode(), item.getId())) {
                 throw new BaseException("表【" + table.getTableNameCh() + "中存在字段(" + item.getCode() + ")】请修改后在导入");
@@ -117,6 +128,12 @@ public class BizClusterTableFieldManagerImpl extends BaseManagerImpl<BizClusterT
             item.setTableId(table.getId());
             item.setFieldName(item.getCode());
             item.setFieldType("2");
+        }
+        // A table with no fields yet gets the managed fields, as saveTableVo gives them.
+        if (firstFields) {
+            int size = listField.size();
+            BizClusterTableManagerImpl.addManageField(listField);
+            listField.subList(size, listField.size()).forEach(item -> item.setTableId(table.getId()));
         }
         saveOrUpdateBatch(listField);
     }

@@ -399,7 +399,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 	 * 添加默认受保护的字段
 	 * @param fieldList
 	 */
-	private void addManageField(List<BizClusterTableField> fieldList){
+	static void addManageField(List<BizClusterTableField> fieldList){
 		// todo 需要加入其他表不是 业务字段
 		BizClusterTableField createBy = new BizClusterTableField();
 		createBy.setFieldName("CREATE_BY_") ;
@@ -530,6 +530,9 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 			if (i < fieldList.size() - 1) {
 				sb.append(",\n");
 			}
+		}
+		if (pkColumn != null) {
+			sb.append(",\nPRIMARY KEY (" + pkColumn + ")");
 		}
 		sb.append("\n)");
 		if ((table.getDescription() != null) &&
