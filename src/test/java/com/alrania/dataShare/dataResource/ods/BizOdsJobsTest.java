@@ -206,6 +206,9 @@ class BizOdsJobsTest {
             .containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_", "NAME", "AMOUNT");
         json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'A','fieldName':'A'},{'tableId':'" + org + "','code':'A','fieldName':'A'}]")
             .andExpect(msg("表中存在重复字段名请修改后在保存"));
+        // a refused save keeps the stored fields
+        json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'ID_','fieldName':'ID_','fieldType':'2'}]").andExpect(NO);
+        assertThat(db.queryForObject("SELECT COUNT(*) FROM BIZ_ODS_CATALOGS_TABLE_FIELD WHERE TABLE_ID_ = ?", Integer.class, org)).isEqualTo(6);
         call(post(TAB + "deploy/" + org));
         JSONArray fields = JSON.parseObject(mvc.perform(get(TAB + "detail/" + org)).andReturn().getResponse().getContentAsString(UTF_8))
             .getJSONObject("value").getJSONArray("fieldList");
@@ -225,6 +228,10 @@ class BizOdsJobsTest {
         call(post(TAB + "checkTableExists").param("tableNameEn", "ods_org")).andExpect(NO);
         call(post(TAB + "checkTableExists").param("tableNameEn", "org")).andExpect(NO);
         call(post(TAB + "checkTableExists").param("tableNameEn", "free")).andExpect(msg("可以使用表名"));
+        // only a leading ods_ is taken off
+        table("goods_info");
+        assertThat(id("SELECT TABLE_NAME_EN_ FROM BIZ_ODS_CATALOGS_TABLE WHERE CODE_ = 'goods_info'")).isEqualTo("ods_goods_info");
+        call(post(TAB + "checkTableExists").param("tableNameEn", "goods_info")).andExpect(NO);
         call(post(TAB + "checkPhysicsTableExists").param("tableNameEn", "ods_org").param("type", "1")).andExpect(NO);
         call(post(TAB + "deploy/" + org)).andExpect(OK);
         call(post(TAB + "checkPhysicsTableExists").param("tableNameEn", "ods_org").param("type", "1")).andExpect(msg("验证成功，可以发布"));
@@ -258,6 +265,16 @@ class BizOdsJobsTest {
         call(post(TAB + "checkPhysicsTableExists").param("tableNameEn", "ods_org")).andExpect(OK);
         assertThat(db.queryForObject("SELECT COUNT(*) FROM BIZ_ODS_CATALOGS_TABLE_FIELD", Integer.class)).isZero();
         call(post(TAB + "checkTableExists").param("tableNameEn", "org")).andExpect(OK);
+    }
+
+    @Test
+    void datesAreAnsweredAsTheyAreStored() throws Exception {
+        String id = table("visit");
+        json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + id + "','code':'DAY','fieldName':'DAY','name':'日期','desc':'日期','dataType':'date','fieldType':'2','sn':1}]")
+            .andExpect(OK);
+        call(post(TAB + "deploy/" + id)).andExpect(OK);
+        upload(TAB + "importMain", xls("日期", "2026-03-01 10:00:00"), "tableId", id).andExpect(OK);
+        json(post(TAB + "queryTableData"), "{'tableId':'" + id + "'}").andExpect(jsonPath("$.rows[0].DAY").value("2026-03-01 10:00:00"));
     }
 
     @Test

@@ -94,7 +94,7 @@ public class BizOdsTableController extends BaseController<BizOdsTableManager, Bi
              * 是否删除(0-否,1-是)
              */
             t.setIsDele("0");
-            t.setTableNameEn("ods_" + t.getTableNameEn().replaceFirst("ods_", ""));
+            t.setTableNameEn("ods_" + t.getTableNameEn().replaceFirst("^ods_", ""));
         }
         boolean result = baseService.save(t);
         if (!result) {

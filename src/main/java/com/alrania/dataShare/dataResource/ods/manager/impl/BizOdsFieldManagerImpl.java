@@ -127,6 +127,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
      * @param field
      */
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdates(List<BizOdsField> field) {
         List<String> disFieldList = field.stream().map(p -> p.getFieldName()).distinct().collect(Collectors.toList());
         if (disFieldList.size() < field.size()) {

@@ -447,7 +447,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
 
     @Override
     public boolean checkTableExists(String tableNameEn) throws Exception {
-        tableNameEn = "ods_" + tableNameEn.replaceFirst("ods_", "");
+        tableNameEn = "ods_" + tableNameEn.replaceFirst("^ods_", "");
         if (checkTable(tableNameEn)) {
             return true;
         }
