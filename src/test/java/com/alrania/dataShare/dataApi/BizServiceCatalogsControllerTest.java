@@ -57,7 +57,7 @@ class BizServiceCatalogsControllerTest {
         String sales = id("0", "销售", "sales");
         String stock = id("0", "仓储", "stock");
         String fruit = id(sales, "水果", "fruit");
-        id(sales, "蔬菜", "veg");
+        String veg = id(sales, "蔬菜", "veg");
         mvc.perform(get(BASE + "getTree"))
             .andExpect(jsonPath("$.value[*].name", contains("销售", "仓储")))
             .andExpect(jsonPath("$.value[0].hasChildren").value(2))
@@ -73,8 +73,12 @@ class BizServiceCatalogsControllerTest {
         Assertions.assertEquals(1, ((Number) column("HAS_CHILDREN_", sales)).intValue());
         Assertions.assertEquals(1, ((Number) column("HAS_CHILDREN_", stock)).intValue());
 
+        // every level below the moved catalog follows it
+        String spinach = id(id(veg, "叶菜", "greens"), "菠菜", "spinach");
         mvc.perform(post(BASE + "removeTree").param("id", sales).param("parentId", stock)).andExpect(jsonPath("$.state").value(true));
         Assertions.assertEquals(2, ((Number) column("HAS_CHILDREN_", stock)).intValue());
+        Assertions.assertEquals("仓储/销售/蔬菜/叶菜/菠菜", column("FULL_NAME_", spinach));
+        Assertions.assertTrue(column("FULL_ID_", spinach).toString().startsWith(stock + "/" + sales + "/" + veg + "/"));
 
         mvc.perform(delete(BASE + fruit)).andExpect(jsonPath("$.state").value(true));
         Assertions.assertEquals(1, ((Number) column("HAS_CHILDREN_", stock)).intValue());

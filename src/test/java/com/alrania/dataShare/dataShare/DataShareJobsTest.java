@@ -209,11 +209,14 @@ class DataShareJobsTest {
         assertEquals("人口/户籍人口", tree.getJSONObject(0).getJSONArray("children").getJSONObject(0).getString("fullName"));
 
         refused(call(delete(S + "shareCatalogs/v1/" + root)), "该目录下有子目录，删除失败");
+        String member = catalog(catalog(catalog(child, "户主"), "成员"), "子女");
         ok(call(post(S + "shareCatalogs/v1/removeTree").param("id", child).param("parentId", other)));
         assertEquals("交通/户籍人口", v("SELECT FULL_NAME_ FROM BIZ_SHARE_CATALOGS WHERE ID_ = ?", child));
+        assertEquals("交通/户籍人口/户主/成员/子女", v("SELECT FULL_NAME_ FROM BIZ_SHARE_CATALOGS WHERE ID_ = ?", member));
+        assertTrue(v("SELECT FULL_ID_ FROM BIZ_SHARE_CATALOGS WHERE ID_ = ?", member).startsWith(other + "/" + child + "/"));
         ok(call(delete(S + "shareCatalogs/v1/" + root)));
-        resource(child, "人员", "t7my", "T7PERSON");
-        refused(call(delete(S + "shareCatalogs/v1/" + child)), "该目录下有共享资源，删除失败！");
+        resource(member, "人员", "t7my", "T7PERSON");
+        refused(call(delete(S + "shareCatalogs/v1/" + member)), "该目录下有共享资源，删除失败！");
     }
 
     @Test

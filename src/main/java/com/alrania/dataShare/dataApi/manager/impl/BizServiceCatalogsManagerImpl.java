@@ -92,14 +92,7 @@ public class BizServiceCatalogsManagerImpl extends BaseManagerImpl<BizServiceCat
         BizServiceCatalogs newParent = get(parentId);
         newCatalog.buildFullIdAndName(newParent);
 
-        // Only direct children with isDele "0" get their full id and name rebuilt from the moved
-        // catalog.
-        List<BizServiceCatalogs> children = baseMapper.selectList(new LambdaQueryWrapper<BizServiceCatalogs>().eq(BizServiceCatalogs::getIsDele, "0")
-            .eq(BizServiceCatalogs::getParentId, newCatalog.getId()));
-        for (BizServiceCatalogs child : children) {
-            child.buildFullIdAndName(newCatalog);
-            updateById(child);
-        }
+        updateChildren(newCatalog);
 
         // The old parent loses one child only when updateTree returns non-null; otherwise false is
         // returned.
@@ -116,6 +109,20 @@ public class BizServiceCatalogsManagerImpl extends BaseManagerImpl<BizServiceCat
             }
         }
         return result;
+    }
+
+    /**
+     * Every descendant with isDele "0" gets its full id and name rebuilt from its parent, level by
+     * level.
+     */
+    private void updateChildren(BizServiceCatalogs parent) {
+        List<BizServiceCatalogs> children = baseMapper.selectList(new LambdaQueryWrapper<BizServiceCatalogs>().eq(BizServiceCatalogs::getIsDele, "0")
+            .eq(BizServiceCatalogs::getParentId, parent.getId()));
+        for (BizServiceCatalogs child : children) {
+            child.buildFullIdAndName(parent);
+            updateById(child);
+            updateChildren(child);
+        }
     }
 
     /**

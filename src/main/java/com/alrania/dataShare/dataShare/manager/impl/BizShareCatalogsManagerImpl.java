@@ -92,14 +92,7 @@ public class BizShareCatalogsManagerImpl extends BaseManagerImpl<BizShareCatalog
         BizShareCatalogs newParent = get(parentId);
         newCatalog.buildFullIdAndName(newParent);
 
-        // Only direct children with isDele "0" get their full id and name rebuilt from the moved
-        // catalog.
-        List<BizShareCatalogs> children = baseMapper.selectList(new LambdaQueryWrapper<BizShareCatalogs>().eq(BizShareCatalogs::getIsDele, "0")
-            .eq(BizShareCatalogs::getParentId, newCatalog.getId()));
-        for (BizShareCatalogs child : children) {
-            child.buildFullIdAndName(newCatalog);
-            updateById(child);
-        }
+        updateChildren(newCatalog);
 
         // The old parent loses one child only when updateTree returns non-null; otherwise false is
         // returned.
@@ -116,6 +109,20 @@ public class BizShareCatalogsManagerImpl extends BaseManagerImpl<BizShareCatalog
             }
         }
         return result;
+    }
+
+    /**
+     * Every descendant with isDele "0" gets its full id and name rebuilt from its parent, level by
+     * level.
+     */
+    private void updateChildren(BizShareCatalogs parent) {
+        List<BizShareCatalogs> children = baseMapper.selectList(new LambdaQueryWrapper<BizShareCatalogs>().eq(BizShareCatalogs::getIsDele, "0")
+            .eq(BizShareCatalogs::getParentId, parent.getId()));
+        for (BizShareCatalogs child : children) {
+            child.buildFullIdAndName(parent);
+            updateById(child);
+            updateChildren(child);
+        }
     }
 
     /**
