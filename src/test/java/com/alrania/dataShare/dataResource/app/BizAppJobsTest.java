@@ -231,7 +231,7 @@ class BizAppJobsTest {
         String org = tableWithFields("org", "1");
         call(post(TAB + "Deploy"), "tableId", org);
         mvc.perform(post(TAB + "downloadMainTempFile/" + org)).andExpect(header().string("Content-Type", containsString("application/vnd.ms-excel")));
-        upload(TAB + "importMain", xls("姓名|金额|创建人", "甲|10.5|u1", "乙|20|u1", "丙|3|u2"), "tableId", org).andExpect(msg("导入主表数据成功"));
+        upload(TAB + "importMain", xls("姓名|金额|创建人|备注", "甲|10.5|u1|x", "乙|20|u1", "丙|3|u2"), "tableId", org).andExpect(msg("导入主表数据成功"));
         assertThat(app.queryForObject("SELECT COUNT(DISTINCT ID_) FROM app_org WHERE CREATE_BY_ LIKE 'u%'", Integer.class)).isEqualTo(3);
         json(post(TAB + "queryTableData"), "{'tableId':'" + org + "','sortField':'JE','sortOrder':'desc','pageSize':2}")
             .andExpect(jsonPath("$.total").value(3)).andExpect(jsonPath("$.rows[*].XM", contains("乙", "甲"))).andExpect(jsonPath("$.columns.JE").value("金额"));

@@ -129,7 +129,7 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
     }
 
     /**
-     * 导入主表数据：表头为字段描述（或名称），每行插入实体表一条，主键自动生成
+     * 导入主表数据：表头为字段描述（或名称），对不上字段的列略过；每行插入实体表一条，主键自动生成
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -148,10 +148,9 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
                     continue;
                 }
                 BizAppCatalogsTableField field = getField(cell.getKey(), fieldList);
-                String column = field == null ? "" : field.getFieldCode();
-                if ("ID_".equalsIgnoreCase(column)) continue;
-                columns.add(column);
-                args.add(field != null && "number".equals(field.getDataType()) ? new BigDecimal(cell.getValue().trim()) : cell.getValue());
+                if (field == null || "ID_".equalsIgnoreCase(field.getFieldCode())) continue;
+                columns.add(field.getFieldCode());
+                args.add("number".equals(field.getDataType()) ? new BigDecimal(cell.getValue().trim()) : cell.getValue());
             }
             String sql = "insert into " + table.getTableNameEn() + "(" + String.join(",", columns) + ") values ("
                 + columns.stream().map(c -> "?").collect(Collectors.joining(",")) + ")";
