@@ -237,17 +237,16 @@ class BizAppJobsTest {
             .andExpect(jsonPath("$.total").value(3)).andExpect(jsonPath("$.rows[*].XM", contains("乙", "甲"))).andExpect(jsonPath("$.columns.JE").value("金额"));
         json(post(TAB + "queryTableData"), "{'tableName':'app_org','search':{'XM':'丙'}}").andExpect(jsonPath("$.rows[*].JE", contains(3.0)));
         json(post(TAB + "queryTableData"), "{}").andExpect(msg("表ID或者表名不能为空"));
-        // dynamic table: batches in the table named by the code, their rows in <code>_d
+        // dynamic table: published as the batch table named by the code and <code>_d; an upload is one batch, its rows in <code>_d
         String dt = tableWithFields("dt", "2");
-        JSONObject sqls = JSON.parseObject(mvc.perform(post(TAB + "queryDtTableSql/" + dt)).andReturn().getResponse().getContentAsString(UTF_8)).getJSONObject("value");
-        app.execute(sqls.getString("tableSql"));
-        app.execute(sqls.getString("detailTableSql"));
-        app.update("INSERT INTO dt (ID_, CREATE_BY_) VALUES ('p1', 'u1'), ('p2', 'u2')");
-        app.update("INSERT INTO dt_d VALUES ('d1', 'p1', '甲', 1), ('d2', 'p1', '乙', 2), ('d3', 'p2', '丙', 3)");
-        json(post(TAB + "queryDTTableData"), "{'tableName':'dt','search':{'CREATE_BY_':'u2'}}")
-            .andExpect(jsonPath("$.total").value(1)).andExpect(jsonPath("$.rows[0].ID_").value("p2")).andExpect(jsonPath("$.columns.CREATE_BY_").value("创建人"));
-        call(post(TAB + "queryTableDetailData"), "tableId", dt, "pcId", "p1")
+        call(post(TAB + "Deploy"), "tableId", dt).andExpect(OK);
+        upload(TAB + "importMain", xls("姓名|金额", "甲|1", "乙|2"), "tableId", dt).andExpect(OK);
+        json(post(TAB + "queryDTTableData"), "{'tableName':'dt','search':{'CREATE_BY_':'1'}}")
+            .andExpect(jsonPath("$.total").value(1)).andExpect(jsonPath("$.columns.CREATE_BY_").value("创建人"));
+        call(post(TAB + "queryTableDetailData"), "tableId", dt, "pcId", app.queryForObject("SELECT ID_ FROM dt", String.class))
             .andExpect(jsonPath("$.rows[*].XM", contains("甲", "乙"))).andExpect(jsonPath("$.columns.JE").value("金额"));
+        call(post(TAB + "removeTable"), "tableId", dt).andExpect(OK);
+        assertThat(app.queryForList("SELECT table_name FROM information_schema.TABLES WHERE table_schema = 'app_test'", String.class)).containsExactly("app_org");
     }
 
     @Test

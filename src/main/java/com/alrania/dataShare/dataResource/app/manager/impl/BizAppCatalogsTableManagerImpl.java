@@ -22,6 +22,7 @@ import com.alrania.dataShare.util.Constants;
 import com.alrania.dataShare.util.DorisUtils;
 import com.alrania.poi.util.ExcelTool;
 import com.alrania.poi.util.ExcelUtil;
+import com.alrania.uc.api.impl.util.ContextUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 
 import java.io.IOException;
@@ -129,20 +130,35 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
     }
 
     /**
-     * 导入主表数据：表头为字段描述（或名称），对不上字段的列略过；每行插入实体表一条，主键自动生成
+     * 导入主表数据：表头为字段描述（或名称），对不上字段的列略过；每行插入实体表一条，主键自动生成。
+     * 动态表一次导入为一个批次：主表（编码）插入一行，各行写入明细表（编码 + "_d"），列为业务字段
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void importMain(MultipartFile file, String tableId) throws Exception {
         BizAppCatalogsTable table = getById(tableId);
-        List<BizAppCatalogsTableField> fieldList = fieldManager.queryFieldByTableId(tableId);
+        boolean dynamic = "2".equals(table.getTableClass());
+        List<BizAppCatalogsTableField> fieldList = fieldManager.queryFieldByTableId(tableId).stream()
+            .filter(p -> !dynamic || "2".equals(p.getFieldType())).collect(Collectors.toList());
         List<Map<String, String>> rows = ExcelUtil.ImportDate(file);
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(Constants.APP_DATA_SOURCE_ALIAS);
+        String tableName = table.getTableNameEn();
+        String pcId = null;
+        if (dynamic) {
+            pcId = UniqueIdUtil.getSuid();
+            template.update("insert into " + table.getCode() + " (ID_, CREATE_BY_, CREATE_ORG_ID_, CREATE_TIME_) values (?, ?, ?, ?)", pcId,
+                ContextUtil.getCurrentUser().getUserId(), ContextUtil.getCurrentGroup().getGroupId(), LocalDateTime.now());
+            tableName = table.getCode() + DorisUtils.APP_DETAIL_TABLE_SUFFIX;
+        }
         for (Map<String, String> row : rows) {
             List<String> columns = new ArrayList<>();
             List<Object> args = new ArrayList<>();
             columns.add("ID_");
             args.add(UniqueIdUtil.getSuid());
+            if (dynamic) {
+                columns.add(DorisUtils.APP_BATCH_COLUMN);
+                args.add(pcId);
+            }
             for (Map.Entry<String, String> cell : row.entrySet()) {
                 if (BeanUtils.isEmpty(cell.getValue())) {
                     continue;
@@ -152,7 +168,7 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
                 columns.add(field.getFieldCode());
                 args.add("number".equals(field.getDataType()) ? new BigDecimal(cell.getValue().trim()) : cell.getValue());
             }
-            String sql = "insert into " + table.getTableNameEn() + "(" + String.join(",", columns) + ") values ("
+            String sql = "insert into " + tableName + "(" + String.join(",", columns) + ") values ("
                 + columns.stream().map(c -> "?").collect(Collectors.joining(",")) + ")";
             template.update(sql, args.toArray());
         }
@@ -168,7 +184,7 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
     }
 
     /**
-     * 执行建表语句
+     * 执行建表语句（动态表建主表和明细表）
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -184,7 +200,15 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
         }
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(Constants.APP_DATA_SOURCE_ALIAS);
         String tableDesc = table.getTableDesc() == null ? table.getTableNameCh() : table.getTableDesc();
-        table.setCreateTableSql(DorisUtils.createAppTable(template, table.getTableNameEn(), tableDesc, fieldList));
+        if ("2".equals(table.getTableClass())) {
+            Map<String, String> sql = DorisUtils.getAppDtTableSql(table.getCode(), tableDesc, fieldList);
+            template.execute(sql.get("tableSql"));
+            template.execute(sql.get("detailTableSql"));
+            table.setCreateTableSql(sql.get("tableSql"));
+            table.setCreateTableDSql(sql.get("detailTableSql"));
+        } else {
+            table.setCreateTableSql(DorisUtils.createAppTable(template, table.getTableNameEn(), tableDesc, fieldList));
+        }
         table.setIsCreateTable("1");
         table.setDeployed("1");
         table.setDeployedTime(LocalDateTime.now());
