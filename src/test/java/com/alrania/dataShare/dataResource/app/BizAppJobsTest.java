@@ -122,6 +122,13 @@ class BizAppJobsTest {
         return app.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = 'app_test' AND table_name = ? ORDER BY ordinal_position", String.class, table);
     }
 
+    /** saveOrUpdateFields with the table's fields, as queryTableVo gives them, and one new field. */
+    ResultActions addField(String tableId, String field) throws Exception {
+        JSONArray fields = JSON.parseObject(mvc.perform(post(TAB + "queryTableVo").param("tableId", tableId)).andReturn().getResponse().getContentAsString(UTF_8)).getJSONArray("fieldList");
+        fields.add(JSON.parseObject("{'tableId':'" + tableId + "'," + field + "}"));
+        return mvc.perform(post(FLD + "saveOrUpdateFields").contentType(MediaType.APPLICATION_JSON).content(fields.toJSONString()));
+    }
+
     @Test
     void organiseCatalogTree() throws Exception {
         json(post(CAT), "{'name':'根','code':'root'}").andExpect(OK);
@@ -192,9 +199,8 @@ class BizAppJobsTest {
         call(post(TAB + "Deploy"), "tableId", table("empty", "1")).andExpect(msg("表内没有字段不能发布"));
         assertThat(db.queryForMap("SELECT DEPLOYED_, IS_CREATE_TABLE_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", org)).containsEntry("DEPLOYED_", "1").containsEntry("IS_CREATE_TABLE_", "1");
         // a field added to the published table is added to the physical table too
-        JSONArray fields = JSON.parseObject(mvc.perform(post(TAB + "queryTableVo").param("tableId", org)).andReturn().getResponse().getContentAsString(UTF_8)).getJSONArray("fieldList");
-        fields.add(JSON.parseObject("{'tableId':'" + org + "','code':'DH','name':'电话','desc':'电话','dataType':'varchar','attrLength':20,'fieldType':'2'}"));
-        mvc.perform(post(FLD + "saveOrUpdateFields").contentType(MediaType.APPLICATION_JSON).content(fields.toJSONString())).andExpect(OK);
+        String dh = "'code':'DH','name':'电话','desc':'电话','dataType':'varchar','attrLength':20,'fieldType':'2'";
+        addField(org, dh).andExpect(OK);
         assertThat(columns("app_org")).containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_", "XM", "JE", "DH");
         assertThat(db.queryForMap("SELECT FIELD_TOTAL, CREATE_TABLE_SQL_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", org))
             .containsEntry("FIELD_TOTAL", 7).hasEntrySatisfying("CREATE_TABLE_SQL_", s -> assertThat((String) s).contains("`DH` VARCHAR(20)"));
@@ -212,6 +218,10 @@ class BizAppJobsTest {
         assertThat(columns("dt")).containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_");
         assertThat(columns("dt_d")).containsExactly("ID_", "PC_ID_", "XM", "JE");
         assertThat(id("SELECT CREATE_TABLE_D_SQL_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", dt)).startsWith("CREATE TABLE `dt_d`");
+        // a field added to a published dynamic table goes to its detail table and the detail SQL
+        addField(dt, dh).andExpect(OK);
+        assertThat(columns("dt_d")).containsExactly("ID_", "PC_ID_", "XM", "JE", "DH");
+        assertThat(id("SELECT CREATE_TABLE_D_SQL_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", dt)).contains("`DH` VARCHAR(20)");
         // a table made outside is only marked as published
         String car = table("car", "1");
         app.execute("CREATE TABLE app_car (ID_ VARCHAR(64) PRIMARY KEY)");

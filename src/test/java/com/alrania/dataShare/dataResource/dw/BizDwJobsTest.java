@@ -127,6 +127,14 @@ class BizDwJobsTest {
         return id;
     }
 
+    /** saveOrUpdateFields with the table's fields, as queryTableVo gives them, and one new field. */
+    ResultActions addField(String tableId, String field) throws Exception {
+        JSONArray fields = JSON.parseObject(mvc.perform(post(TAB + "queryTableVo").param("tableId", tableId)).andReturn().getResponse()
+            .getContentAsString(StandardCharsets.UTF_8)).getJSONArray("fieldList");
+        fields.add(JSON.parseObject("{'tableId':'" + tableId + "'," + field + "}"));
+        return call(post(FLD + "saveOrUpdateFields").contentType(MediaType.APPLICATION_JSON).content(fields.toJSONString()));
+    }
+
     @Test
     void catalogTree() throws Exception {
         json(post(CAT), "{'name':'根','code':'root'}").andExpect(msg("添加成功"));
@@ -197,14 +205,18 @@ class BizDwJobsTest {
         json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'A'},{'tableId':'" + org + "','code':'A'}]").andExpect(msg("表中存在重复字段名请修改后在保存"));
         // after publishing, a new field is added to the physical table, and regenerating its SQL does not fail
         call(post(TAB + "Deploy").param("tableId", org)).andExpect(OK);
-        JSONArray fields = JSON.parseObject(mvc.perform(post(TAB + "queryTableVo").param("tableId", org)).andReturn().getResponse()
-            .getContentAsString(StandardCharsets.UTF_8)).getJSONArray("fieldList");
-        fields.add(JSON.parseObject("{'tableId':'" + org + "','code':'FR','name':'法人','desc':'法人','dataType':'varchar','attrLength':30,'fieldType':'2'}"));
-        call(post(FLD + "saveOrUpdateFields").contentType(MediaType.APPLICATION_JSON).content(fields.toJSONString())).andExpect(msg("修改成功"));
+        String fr = "'code':'FR','name':'法人','desc':'法人','dataType':'varchar','attrLength':30,'fieldType':'2'";
+        addField(org, fr).andExpect(msg("修改成功"));
         assertThat(dwd.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = 'dwd_test' AND table_name = 'dw_org'", String.class)).contains("FR", "MC");
         assertThat(db.queryForMap("SELECT FIELD_TOTAL, CREATE_TABLE_SQL_ FROM BIZ_DWD_CATALOGS_TABLE WHERE ID_ = ?", org))
             .containsEntry("FIELD_TOTAL", 7).hasEntrySatisfying("CREATE_TABLE_SQL_", s -> assertThat((String) s).contains("`FR` VARCHAR(30)"));
         json(post(FLD + "saveOrUpdateFields"), "[]").andExpect(msg("没有修改的字段"));
+        // on a published dynamic table it is added to the detail table <code>_d and its SQL
+        String dt = tableWithFields("dt", "2");
+        call(post(TAB + "Deploy").param("tableId", dt)).andExpect(OK);
+        addField(dt, fr).andExpect(msg("修改成功"));
+        assertThat(dwd.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = 'dwd_test' AND table_name = 'dt_d'", String.class)).contains("FR", "PC_ID_");
+        assertThat(id("SELECT CREATE_TABLE_D_SQL_ FROM BIZ_DWD_CATALOGS_TABLE WHERE ID_ = ?", dt)).contains("`FR` VARCHAR(30)");
     }
 
     @Test

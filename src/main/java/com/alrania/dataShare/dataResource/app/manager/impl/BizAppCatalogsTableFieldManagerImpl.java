@@ -304,7 +304,9 @@ public class BizAppCatalogsTableFieldManagerImpl extends BaseManagerImpl<BizAppC
             throw new BaseException("表【" + table.getTableNameCh() + "中存在重复字段名请修改后在保存");
         }
 
-        String tableName = table.getTableNameEn();
+        // 动态表的字段在明细表（编码 + "_d"）
+        boolean dynamic = "2".equals(table.getTableClass());
+        String tableName = dynamic ? table.getCode() + DorisUtils.APP_DETAIL_TABLE_SUFFIX : table.getTableNameEn();
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias("app");
         for (BizAppCatalogsTableField field : fields) {
             field.setIsCreate("1");
@@ -354,8 +356,12 @@ public class BizAppCatalogsTableFieldManagerImpl extends BaseManagerImpl<BizAppC
 
         // 必须先进行添加和修改，再更新数据库的表
         this.saveOrUpdateBatch(fields);
-        String createSql = DorisUtils.createAppTable(template, table.getTableNameEn(), table.getTableDesc(), fields);
-        table.setCreateTableSql(createSql);
+        if (dynamic) {
+            table.setCreateTableDSql(DorisUtils.getAppDtTableSql(table.getCode(), table.getTableDesc(), fields).get("detailTableSql"));
+        } else {
+            String createSql = DorisUtils.createAppTable(template, table.getTableNameEn(), table.getTableDesc(), fields);
+            table.setCreateTableSql(createSql);
+        }
         // This counts only the fields passed in this call, not every field stored for the table.
         table.setFieldTotal(fields.size());
         tableManager.updateById(table);

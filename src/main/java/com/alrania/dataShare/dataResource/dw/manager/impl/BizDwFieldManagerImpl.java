@@ -378,7 +378,9 @@ public class BizDwFieldManagerImpl extends BaseManagerImpl<BizDwFieldDao, BizDwd
         if (disFieldList.size() < fields.size()) {
             throw new BaseException("表中存在重复字段名请修改后在保存");
         }
-        String tableName = table.getTableNameEn();
+        // 动态表的字段在明细表（编码 + "_d"）
+        boolean dynamic = "2".equals(table.getTableClass());
+        String tableName = dynamic ? table.getCode() + BizDwTableManagerImpl.DETAIL_SUFFIX : table.getTableNameEn();
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias("dwd");
         for (BizDwdCatalogsTableField field : fields) {
             field.setIsCreate("1");
@@ -431,8 +433,13 @@ public class BizDwFieldManagerImpl extends BaseManagerImpl<BizDwFieldDao, BizDwd
         saveOrUpdateBatch(fields);
         // The DDL is rebuilt from the submitted list only, and fieldTotal counts only that list,
         // not the table's other fields.
-        String createSql  = DorisUtils.createDwTable(template,table.getTableNameEn(), table.getTableDesc(),fields);
-        table.setCreateTableSql(createSql);
+        if (dynamic) {
+            table.setCreateTableDSql(DorisUtils.getDWDWLTableSql(tableName, BizDwTableManagerImpl.detailDesc(table.getTableDesc()),
+                BizDwTableManagerImpl.detailFields(fields)));
+        } else {
+            String createSql  = DorisUtils.createDwTable(template,table.getTableNameEn(), table.getTableDesc(),fields);
+            table.setCreateTableSql(createSql);
+        }
         table.setFieldTotal(fields.size());
         tableManager.updateById(table);
     }

@@ -390,7 +390,7 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
         return table.getTableDesc() == null ? table.getTableNameCh() : table.getTableDesc();
     }
 
-    private static String detailDesc(String tableDesc) {
+    static String detailDesc(String tableDesc) {
         return tableDesc == null ? null : tableDesc + "（明细）";
     }
 
@@ -406,7 +406,7 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
     }
 
     /** 动态表明细表的列：ID_、批次ID，及业务字段 */
-    private static List<BizDwdCatalogsTableField> detailFields(List<BizDwdCatalogsTableField> fields) {
+    static List<BizDwdCatalogsTableField> detailFields(List<BizDwdCatalogsTableField> fields) {
         List<BizDwdCatalogsTableField> list = new ArrayList<>();
         list.add(column("ID_", "主键", "varchar", 500, "1"));
         list.add(column(BATCH_COLUMN, "批次ID", "varchar", 500, "0"));
