@@ -257,6 +257,16 @@ class BizAppJobsTest {
             .andExpect(jsonPath("$.rows[*].XM", contains("甲", "乙"))).andExpect(jsonPath("$.columns.JE").value("金额"));
         call(post(TAB + "removeTable"), "tableId", dt).andExpect(OK);
         assertThat(app.queryForList("SELECT table_name FROM information_schema.TABLES WHERE table_schema = 'app_test'", String.class)).containsExactly("app_org");
+        // tables whose fields come from saveTableField (no managed fields, so no ID_ field) publish and load too
+        String car = table("car", "1"), bus = table("bus", "2");
+        for (String t : List.of(car, bus)) {
+            json(post(FLD + "saveTableField"), "{'table':{'id':'" + t + "'},'fieldList':[{'code':'CPH','fieldCode':'CPH','name':'车牌号','dataType':'varchar','attrLength':20}]}");
+            call(post(TAB + "Deploy"), "tableId", t).andExpect(OK);
+            upload(TAB + "importMain", xls("车牌号", "A1", "B2"), "tableId", t).andExpect(OK);
+        }
+        json(post(TAB + "queryTableData"), "{'tableId':'" + car + "'}").andExpect(jsonPath("$.total").value(2));
+        json(post(TAB + "queryDTTableData"), "{'tableId':'" + bus + "'}").andExpect(jsonPath("$.total").value(1));
+        assertThat(app.queryForObject("SELECT COUNT(*) FROM bus_d", Integer.class)).isEqualTo(2);
     }
 
     @Test

@@ -279,6 +279,12 @@ class BizDwJobsTest {
         String pc = dwd.queryForObject("SELECT PC_ID_ FROM sb_d WHERE MC = '王'", String.class);
         call(post(TAB + "queryTableDetailData").param("tableId", sb).param("pcId", pc)).andExpect(jsonPath("$.total").value(2))
             .andExpect(jsonPath("$.rows[*].MC", contains("王", "赵"))).andExpect(jsonPath("$.columns.JE").value("金额"));
+        // a table whose fields come from saveTableField (no managed fields, so no ID_) publishes and loads too
+        String car = table("car", "1");
+        json(post(FLD + "saveTableField"), "{'table':{'id':'" + car + "'},'fieldList':[{'code':'CPH','fieldCode':'CPH','name':'车牌号','dataType':'varchar','attrLength':20}]}");
+        call(post(TAB + "Deploy").param("tableId", car)).andExpect(OK);
+        upload(TAB + "importMain", xls("车牌号", "A1", "B2"), "tableId", car).andExpect(OK);
+        json(post(TAB + "queryTableData"), "{'tableId':'" + car + "'}").andExpect(jsonPath("$.total").value(2));
     }
 
     @Test

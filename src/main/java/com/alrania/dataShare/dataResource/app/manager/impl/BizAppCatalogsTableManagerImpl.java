@@ -130,31 +130,41 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
     }
 
     /**
-     * 导入主表数据：表头为字段描述（或名称），对不上字段的列略过；每行插入实体表一条，主键自动生成。
-     * 动态表一次导入为一个批次：主表（编码）插入一行，各行写入明细表（编码 + "_d"），列为业务字段
+     * 导入主表数据：表头为字段描述（或名称），对不上字段的列略过；每行插入实体表一条，表有 ID_ 字段时主键自动生成
+     * （saveTableField 定义的表没有管理字段）。动态表一次导入为一个批次：主表（编码）插入一行，只写主表有的列
+     * （非业务字段及 ID_）；各行写入明细表（编码 + "_d"，都有 ID_），列为业务字段
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void importMain(MultipartFile file, String tableId) throws Exception {
         BizAppCatalogsTable table = getById(tableId);
         boolean dynamic = "2".equals(table.getTableClass());
-        List<BizAppCatalogsTableField> fieldList = fieldManager.queryFieldByTableId(tableId).stream()
-            .filter(p -> !dynamic || "2".equals(p.getFieldType())).collect(Collectors.toList());
+        List<BizAppCatalogsTableField> allFields = fieldManager.queryFieldByTableId(tableId);
+        List<BizAppCatalogsTableField> fieldList = allFields.stream().filter(p -> !dynamic || "2".equals(p.getFieldType())).collect(Collectors.toList());
         List<Map<String, String>> rows = ExcelUtil.ImportDate(file);
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(Constants.APP_DATA_SOURCE_ALIAS);
         String tableName = table.getTableNameEn();
         String pcId = null;
         if (dynamic) {
             pcId = UniqueIdUtil.getSuid();
-            template.update("insert into " + table.getCode() + " (ID_, CREATE_BY_, CREATE_ORG_ID_, CREATE_TIME_) values (?, ?, ?, ?)", pcId,
-                ContextUtil.getCurrentUser().getUserId(), ContextUtil.getCurrentGroup().getGroupId(), LocalDateTime.now());
+            Map<String, Object> batch = new LinkedHashMap<>();
+            batch.put("ID_", pcId);
+            batch.put("CREATE_BY_", ContextUtil.getCurrentUser().getUserId());
+            batch.put("CREATE_ORG_ID_", ContextUtil.getCurrentGroup().getGroupId());
+            batch.put("CREATE_TIME_", LocalDateTime.now());
+            batch.keySet().removeIf(c -> !"ID_".equals(c) && allFields.stream().noneMatch(p -> !"2".equals(p.getFieldType()) && c.equals(p.getFieldCode())));
+            template.update("insert into " + table.getCode() + " (" + String.join(", ", batch.keySet()) + ") values ("
+                + batch.keySet().stream().map(c -> "?").collect(Collectors.joining(", ")) + ")", batch.values().toArray());
             tableName = table.getCode() + DorisUtils.APP_DETAIL_TABLE_SUFFIX;
         }
+        boolean hasId = dynamic || fieldList.stream().anyMatch(p -> "ID_".equalsIgnoreCase(p.getFieldCode()));
         for (Map<String, String> row : rows) {
             List<String> columns = new ArrayList<>();
             List<Object> args = new ArrayList<>();
-            columns.add("ID_");
-            args.add(UniqueIdUtil.getSuid());
+            if (hasId) {
+                columns.add("ID_");
+                args.add(UniqueIdUtil.getSuid());
+            }
             if (dynamic) {
                 columns.add(DorisUtils.APP_BATCH_COLUMN);
                 args.add(pcId);

@@ -121,6 +121,7 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
 
     /**
      * 导入数据：表头按字段描述（或名称）对应列。物理表一行一条；动态表一次导入为一个批次，各行写入明细表。
+     * 主键 ID_ 自动生成：明细表都有 ID_，物理表有 ID_ 字段时才有（saveTableField 定义的表没有管理字段）。
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -138,11 +139,14 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
                 ContextUtil.getCurrentUser().getUserId(), ContextUtil.getCurrentGroup().getGroupId(), LocalDateTime.now());
             tableName = table.getCode() + DETAIL_SUFFIX;
         }
+        boolean hasId = dynamic || fields.stream().anyMatch(f -> "ID_".equalsIgnoreCase(f.getFieldCode()));
         for (Map<String, String> row : rows) {
             List<String> columns = new ArrayList<>();
             List<Object> args = new ArrayList<>();
-            columns.add(quote("ID_"));
-            args.add(UniqueIdUtil.getSuid());
+            if (hasId) {
+                columns.add(quote("ID_"));
+                args.add(UniqueIdUtil.getSuid());
+            }
             if (dynamic) {
                 columns.add(quote(BATCH_COLUMN));
                 args.add(pcId);
