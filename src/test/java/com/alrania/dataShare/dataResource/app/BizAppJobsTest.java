@@ -122,6 +122,13 @@ class BizAppJobsTest {
         return app.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = 'app_test' AND table_name = ? ORDER BY ordinal_position", String.class, table);
     }
 
+    /** saveOrUpdateFields with the table's fields, as queryTableVo gives them, and one new field. */
+    ResultActions addField(String tableId, String field) throws Exception {
+        JSONArray fields = JSON.parseObject(mvc.perform(post(TAB + "queryTableVo").param("tableId", tableId)).andReturn().getResponse().getContentAsString(UTF_8)).getJSONArray("fieldList");
+        fields.add(JSON.parseObject("{'tableId':'" + tableId + "'," + field + "}"));
+        return mvc.perform(post(FLD + "saveOrUpdateFields").contentType(MediaType.APPLICATION_JSON).content(fields.toJSONString()));
+    }
+
     @Test
     void organiseCatalogTree() throws Exception {
         json(post(CAT), "{'name':'根','code':'root'}").andExpect(OK);
@@ -192,9 +199,8 @@ class BizAppJobsTest {
         call(post(TAB + "Deploy"), "tableId", table("empty", "1")).andExpect(msg("表内没有字段不能发布"));
         assertThat(db.queryForMap("SELECT DEPLOYED_, IS_CREATE_TABLE_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", org)).containsEntry("DEPLOYED_", "1").containsEntry("IS_CREATE_TABLE_", "1");
         // a field added to the published table is added to the physical table too
-        JSONArray fields = JSON.parseObject(mvc.perform(post(TAB + "queryTableVo").param("tableId", org)).andReturn().getResponse().getContentAsString(UTF_8)).getJSONArray("fieldList");
-        fields.add(JSON.parseObject("{'tableId':'" + org + "','code':'DH','name':'电话','desc':'电话','dataType':'varchar','attrLength':20,'fieldType':'2'}"));
-        mvc.perform(post(FLD + "saveOrUpdateFields").contentType(MediaType.APPLICATION_JSON).content(fields.toJSONString())).andExpect(OK);
+        String dh = "'code':'DH','name':'电话','desc':'电话','dataType':'varchar','attrLength':20,'fieldType':'2'";
+        addField(org, dh).andExpect(OK);
         assertThat(columns("app_org")).containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_", "XM", "JE", "DH");
         assertThat(db.queryForMap("SELECT FIELD_TOTAL, CREATE_TABLE_SQL_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", org))
             .containsEntry("FIELD_TOTAL", 7).hasEntrySatisfying("CREATE_TABLE_SQL_", s -> assertThat((String) s).contains("`DH` VARCHAR(20)"));
@@ -212,6 +218,10 @@ class BizAppJobsTest {
         assertThat(columns("dt")).containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_");
         assertThat(columns("dt_d")).containsExactly("ID_", "PC_ID_", "XM", "JE");
         assertThat(id("SELECT CREATE_TABLE_D_SQL_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", dt)).startsWith("CREATE TABLE `dt_d`");
+        // a field added to a published dynamic table goes to its detail table and the detail SQL
+        addField(dt, dh).andExpect(OK);
+        assertThat(columns("dt_d")).containsExactly("ID_", "PC_ID_", "XM", "JE", "DH");
+        assertThat(id("SELECT CREATE_TABLE_D_SQL_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", dt)).contains("`DH` VARCHAR(20)");
         // a table made outside is only marked as published
         String car = table("car", "1");
         app.execute("CREATE TABLE app_car (ID_ VARCHAR(64) PRIMARY KEY)");
@@ -231,23 +241,32 @@ class BizAppJobsTest {
         String org = tableWithFields("org", "1");
         call(post(TAB + "Deploy"), "tableId", org);
         mvc.perform(post(TAB + "downloadMainTempFile/" + org)).andExpect(header().string("Content-Type", containsString("application/vnd.ms-excel")));
-        upload(TAB + "importMain", xls("姓名|金额|创建人", "甲|10.5|u1", "乙|20|u1", "丙|3|u2"), "tableId", org).andExpect(msg("导入主表数据成功"));
+        upload(TAB + "importMain", xls("姓名|金额|创建人|备注", "甲|10.5|u1|x", "乙|20|u1", "丙|3|u2"), "tableId", org).andExpect(msg("导入主表数据成功"));
         assertThat(app.queryForObject("SELECT COUNT(DISTINCT ID_) FROM app_org WHERE CREATE_BY_ LIKE 'u%'", Integer.class)).isEqualTo(3);
         json(post(TAB + "queryTableData"), "{'tableId':'" + org + "','sortField':'JE','sortOrder':'desc','pageSize':2}")
             .andExpect(jsonPath("$.total").value(3)).andExpect(jsonPath("$.rows[*].XM", contains("乙", "甲"))).andExpect(jsonPath("$.columns.JE").value("金额"));
         json(post(TAB + "queryTableData"), "{'tableName':'app_org','search':{'XM':'丙'}}").andExpect(jsonPath("$.rows[*].JE", contains(3.0)));
         json(post(TAB + "queryTableData"), "{}").andExpect(msg("表ID或者表名不能为空"));
-        // dynamic table: batches in the table named by the code, their rows in <code>_d
+        // dynamic table: published as the batch table named by the code and <code>_d; an upload is one batch, its rows in <code>_d
         String dt = tableWithFields("dt", "2");
-        JSONObject sqls = JSON.parseObject(mvc.perform(post(TAB + "queryDtTableSql/" + dt)).andReturn().getResponse().getContentAsString(UTF_8)).getJSONObject("value");
-        app.execute(sqls.getString("tableSql"));
-        app.execute(sqls.getString("detailTableSql"));
-        app.update("INSERT INTO dt (ID_, CREATE_BY_) VALUES ('p1', 'u1'), ('p2', 'u2')");
-        app.update("INSERT INTO dt_d VALUES ('d1', 'p1', '甲', 1), ('d2', 'p1', '乙', 2), ('d3', 'p2', '丙', 3)");
-        json(post(TAB + "queryDTTableData"), "{'tableName':'dt','search':{'CREATE_BY_':'u2'}}")
-            .andExpect(jsonPath("$.total").value(1)).andExpect(jsonPath("$.rows[0].ID_").value("p2")).andExpect(jsonPath("$.columns.CREATE_BY_").value("创建人"));
-        call(post(TAB + "queryTableDetailData"), "tableId", dt, "pcId", "p1")
+        call(post(TAB + "Deploy"), "tableId", dt).andExpect(OK);
+        upload(TAB + "importMain", xls("姓名|金额", "甲|1", "乙|2"), "tableId", dt).andExpect(OK);
+        json(post(TAB + "queryDTTableData"), "{'tableName':'dt','search':{'CREATE_BY_':'1'}}")
+            .andExpect(jsonPath("$.total").value(1)).andExpect(jsonPath("$.columns.CREATE_BY_").value("创建人"));
+        call(post(TAB + "queryTableDetailData"), "tableId", dt, "pcId", app.queryForObject("SELECT ID_ FROM dt", String.class))
             .andExpect(jsonPath("$.rows[*].XM", contains("甲", "乙"))).andExpect(jsonPath("$.columns.JE").value("金额"));
+        call(post(TAB + "removeTable"), "tableId", dt).andExpect(OK);
+        assertThat(app.queryForList("SELECT table_name FROM information_schema.TABLES WHERE table_schema = 'app_test'", String.class)).containsExactly("app_org");
+        // tables whose fields come from saveTableField (no managed fields, so no ID_ field) publish and load too
+        String car = table("car", "1"), bus = table("bus", "2");
+        for (String t : List.of(car, bus)) {
+            json(post(FLD + "saveTableField"), "{'table':{'id':'" + t + "'},'fieldList':[{'code':'CPH','fieldCode':'CPH','name':'车牌号','dataType':'varchar','attrLength':20}]}");
+            call(post(TAB + "Deploy"), "tableId", t).andExpect(OK);
+            upload(TAB + "importMain", xls("车牌号", "A1", "B2"), "tableId", t).andExpect(OK);
+        }
+        json(post(TAB + "queryTableData"), "{'tableId':'" + car + "'}").andExpect(jsonPath("$.total").value(2));
+        json(post(TAB + "queryDTTableData"), "{'tableId':'" + bus + "'}").andExpect(jsonPath("$.total").value(1));
+        assertThat(app.queryForObject("SELECT COUNT(*) FROM bus_d", Integer.class)).isEqualTo(2);
     }
 
     @Test

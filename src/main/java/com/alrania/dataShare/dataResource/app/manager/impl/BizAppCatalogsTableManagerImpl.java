@@ -22,6 +22,7 @@ import com.alrania.dataShare.util.Constants;
 import com.alrania.dataShare.util.DorisUtils;
 import com.alrania.poi.util.ExcelTool;
 import com.alrania.poi.util.ExcelUtil;
+import com.alrania.uc.api.impl.util.ContextUtil;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 
 import java.io.IOException;
@@ -129,31 +130,55 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
     }
 
     /**
-     * 导入主表数据：表头为字段描述（或名称），每行插入实体表一条，主键自动生成
+     * 导入主表数据：表头为字段描述（或名称），对不上字段的列略过；每行插入实体表一条，表有 ID_ 字段时主键自动生成
+     * （saveTableField 定义的表没有管理字段）。动态表一次导入为一个批次：主表（编码）插入一行，只写主表有的列
+     * （非业务字段及 ID_）；各行写入明细表（编码 + "_d"，都有 ID_），列为业务字段
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void importMain(MultipartFile file, String tableId) throws Exception {
         BizAppCatalogsTable table = getById(tableId);
-        List<BizAppCatalogsTableField> fieldList = fieldManager.queryFieldByTableId(tableId);
+        boolean dynamic = "2".equals(table.getTableClass());
+        List<BizAppCatalogsTableField> allFields = fieldManager.queryFieldByTableId(tableId);
+        List<BizAppCatalogsTableField> fieldList = allFields.stream().filter(p -> !dynamic || "2".equals(p.getFieldType())).collect(Collectors.toList());
         List<Map<String, String>> rows = ExcelUtil.ImportDate(file);
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(Constants.APP_DATA_SOURCE_ALIAS);
+        String tableName = table.getTableNameEn();
+        String pcId = null;
+        if (dynamic) {
+            pcId = UniqueIdUtil.getSuid();
+            Map<String, Object> batch = new LinkedHashMap<>();
+            batch.put("ID_", pcId);
+            batch.put("CREATE_BY_", ContextUtil.getCurrentUser().getUserId());
+            batch.put("CREATE_ORG_ID_", ContextUtil.getCurrentGroup().getGroupId());
+            batch.put("CREATE_TIME_", LocalDateTime.now());
+            batch.keySet().removeIf(c -> !"ID_".equals(c) && allFields.stream().noneMatch(p -> !"2".equals(p.getFieldType()) && c.equals(p.getFieldCode())));
+            template.update("insert into " + table.getCode() + " (" + String.join(", ", batch.keySet()) + ") values ("
+                + batch.keySet().stream().map(c -> "?").collect(Collectors.joining(", ")) + ")", batch.values().toArray());
+            tableName = table.getCode() + DorisUtils.APP_DETAIL_TABLE_SUFFIX;
+        }
+        boolean hasId = dynamic || fieldList.stream().anyMatch(p -> "ID_".equalsIgnoreCase(p.getFieldCode()));
         for (Map<String, String> row : rows) {
             List<String> columns = new ArrayList<>();
             List<Object> args = new ArrayList<>();
-            columns.add("ID_");
-            args.add(UniqueIdUtil.getSuid());
+            if (hasId) {
+                columns.add("ID_");
+                args.add(UniqueIdUtil.getSuid());
+            }
+            if (dynamic) {
+                columns.add(DorisUtils.APP_BATCH_COLUMN);
+                args.add(pcId);
+            }
             for (Map.Entry<String, String> cell : row.entrySet()) {
                 if (BeanUtils.isEmpty(cell.getValue())) {
                     continue;
                 }
                 BizAppCatalogsTableField field = getField(cell.getKey(), fieldList);
-                String column = field == null ? "" : field.getFieldCode();
-                if ("ID_".equalsIgnoreCase(column)) continue;
-                columns.add(column);
-                args.add(field != null && "number".equals(field.getDataType()) ? new BigDecimal(cell.getValue().trim()) : cell.getValue());
+                if (field == null || "ID_".equalsIgnoreCase(field.getFieldCode())) continue;
+                columns.add(field.getFieldCode());
+                args.add("number".equals(field.getDataType()) ? new BigDecimal(cell.getValue().trim()) : cell.getValue());
             }
-            String sql = "insert into " + table.getTableNameEn() + "(" + String.join(",", columns) + ") values ("
+            String sql = "insert into " + tableName + "(" + String.join(",", columns) + ") values ("
                 + columns.stream().map(c -> "?").collect(Collectors.joining(",")) + ")";
             template.update(sql, args.toArray());
         }
@@ -169,7 +194,7 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
     }
 
     /**
-     * 执行建表语句
+     * 执行建表语句（动态表建主表和明细表）
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -185,7 +210,15 @@ public class BizAppCatalogsTableManagerImpl extends BaseManagerImpl<BizAppCatalo
         }
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(Constants.APP_DATA_SOURCE_ALIAS);
         String tableDesc = table.getTableDesc() == null ? table.getTableNameCh() : table.getTableDesc();
-        table.setCreateTableSql(DorisUtils.createAppTable(template, table.getTableNameEn(), tableDesc, fieldList));
+        if ("2".equals(table.getTableClass())) {
+            Map<String, String> sql = DorisUtils.getAppDtTableSql(table.getCode(), tableDesc, fieldList);
+            template.execute(sql.get("tableSql"));
+            template.execute(sql.get("detailTableSql"));
+            table.setCreateTableSql(sql.get("tableSql"));
+            table.setCreateTableDSql(sql.get("detailTableSql"));
+        } else {
+            table.setCreateTableSql(DorisUtils.createAppTable(template, table.getTableNameEn(), tableDesc, fieldList));
+        }
         table.setIsCreateTable("1");
         table.setDeployed("1");
         table.setDeployedTime(LocalDateTime.now());

@@ -121,6 +121,7 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
 
     /**
      * 导入数据：表头按字段描述（或名称）对应列。物理表一行一条；动态表一次导入为一个批次，各行写入明细表。
+     * 主键 ID_ 自动生成：明细表都有 ID_，物理表有 ID_ 字段时才有（saveTableField 定义的表没有管理字段）。
      */
     @Override
     @Transactional(rollbackFor = Exception.class)
@@ -138,11 +139,14 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
                 ContextUtil.getCurrentUser().getUserId(), ContextUtil.getCurrentGroup().getGroupId(), LocalDateTime.now());
             tableName = table.getCode() + DETAIL_SUFFIX;
         }
+        boolean hasId = dynamic || fields.stream().anyMatch(f -> "ID_".equalsIgnoreCase(f.getFieldCode()));
         for (Map<String, String> row : rows) {
             List<String> columns = new ArrayList<>();
             List<Object> args = new ArrayList<>();
-            columns.add(quote("ID_"));
-            args.add(UniqueIdUtil.getSuid());
+            if (hasId) {
+                columns.add(quote("ID_"));
+                args.add(UniqueIdUtil.getSuid());
+            }
             if (dynamic) {
                 columns.add(quote(BATCH_COLUMN));
                 args.add(pcId);
@@ -390,7 +394,7 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
         return table.getTableDesc() == null ? table.getTableNameCh() : table.getTableDesc();
     }
 
-    private static String detailDesc(String tableDesc) {
+    static String detailDesc(String tableDesc) {
         return tableDesc == null ? null : tableDesc + "（明细）";
     }
 
@@ -406,7 +410,7 @@ public class BizDwTableManagerImpl extends BaseManagerImpl<BizDwTableDao, BizDwd
     }
 
     /** 动态表明细表的列：ID_、批次ID，及业务字段 */
-    private static List<BizDwdCatalogsTableField> detailFields(List<BizDwdCatalogsTableField> fields) {
+    static List<BizDwdCatalogsTableField> detailFields(List<BizDwdCatalogsTableField> fields) {
         List<BizDwdCatalogsTableField> list = new ArrayList<>();
         list.add(column("ID_", "主键", "varchar", 500, "1"));
         list.add(column(BATCH_COLUMN, "批次ID", "varchar", 500, "0"));
