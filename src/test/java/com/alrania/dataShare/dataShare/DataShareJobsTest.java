@@ -18,6 +18,7 @@ import com.alrania.dataShare.dataApi.publish.PublishedApiRegistry;
 import com.alrania.dataShare.dataShare.manager.impl.BizShareApiManagerImpl;
 import com.alrania.file.util.HuaweiyunOssUtil;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.NoSuchFileException;
@@ -358,6 +359,23 @@ class DataShareJobsTest {
         Assertions.assertThrows(NoSuchFileException.class, () -> HuaweiyunOssUtil.Download("dataShare/t7tmp", null));
         Assertions.assertThrows(NoSuchFileException.class, () -> HuaweiyunOssUtil.Download("dataShare/t7gone", null));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM BIZ_SHARE_FILES", Integer.class));
+    }
+
+    /** A file of no rows is still written; a file the store can't take is refused and stays not created. */
+    @Test
+    void offlineFileOfNoRowsOrNotStored() throws Exception {
+        String person = deployed(catalog("0", "人口"), "人员", "t7my", "T7PERSON");
+        String none = file(person, "t7none", "SELECT F_NAME FROM SHARE_T7PERSON");
+        ok(call(post(S + "shareFiles/v1/uploadFile").param("id", none)));
+        assertEquals("1", v("SELECT IS_CREATE_ FROM BIZ_SHARE_FILES WHERE ID_ = ?", none));
+        String busy = file(person, "t7busy", "SELECT F_NAME FROM SHARE_T7PERSON");
+        HuaweiyunOssUtil.uploadFile("dataShare/t7busy/x", new ByteArrayInputStream(new byte[1]));
+        try {
+            refused(call(post(S + "shareFiles/v1/uploadFile").param("id", busy)), "资源上传失败！");
+        } finally {
+            HuaweiyunOssUtil.deleteFile("dataShare/t7busy/x");
+        }
+        assertEquals("0", v("SELECT IS_CREATE_ FROM BIZ_SHARE_FILES WHERE ID_ = ?", busy));
     }
 
     @Test

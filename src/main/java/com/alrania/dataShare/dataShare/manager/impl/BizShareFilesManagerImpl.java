@@ -34,6 +34,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URLEncoder;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -131,7 +132,7 @@ public class BizShareFilesManagerImpl extends BaseManagerImpl<BizShareFilesDao, 
         //标题单元格
         Row header = sheet.createRow(0);
         //取出标题
-        Map<String, Object> headerMap = result.get(0);
+        Map<String, Object> headerMap = result.isEmpty() ? new HashMap<>() : result.get(0);
         Set<String> headerKeySet = headerMap.keySet();
         List<String> headerKeyList = headerKeySet.stream().collect(Collectors.toList());
         for (int i = 0; i < headerKeyList.size(); i++) {
@@ -169,6 +170,7 @@ public class BizShareFilesManagerImpl extends BaseManagerImpl<BizShareFilesDao, 
             backUrl = HuaweiyunOssUtil.uploadFile(path, in);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new ApplicationException("资源上传失败！");
         }
         table.setDatafileDownUrl(backUrl);
         tableManager.updateById(table);
