@@ -138,9 +138,10 @@ class BizAppJobsTest {
         json(post(CAT), "{'name':'人口','code':'rk','parentId':'" + root + "'}");
         String rk = id("SELECT ID_ FROM BIZ_APP_CATALOGS WHERE PARENT_ID_ = ?", zt);
         json(post(CAT + "getTree"), "{}").andExpect(jsonPath("$.value[*].code", contains("root", "zt"))).andExpect(jsonPath("$.value[1].children[0].code").value("rk"));
-        // a node may not join a sibling with the same code and name; moving re-roots the whole subtree
+        // a node may not join a sibling with the same code and name, nor move below itself; moving re-roots the whole subtree
         call(post(CAT + "moveTree"), "id", rk, "parentId", root).andExpect(NO).andExpect(jsonPath("$.message", containsString("已存在节点【人口】")));
         call(post(CAT + "moveTree"), "id", zt, "parentId", root).andExpect(msg("移动成功"));
+        call(post(CAT + "moveTree"), "id", zt, "parentId", rk).andExpect(msg("不能将节点【专题】移动到其自身或其下级节点下！"));
         assertThat(id("SELECT FULL_ID_ FROM BIZ_APP_CATALOGS WHERE ID_ = ?", rk)).isEqualTo(root + "/" + zt + "/" + rk);
         json(put(CAT), "{'id':'" + zt + "','name':'专题库','code':'zt'}").andExpect(OK);
         json(post(CAT + "updateSequence"), "{'" + root + "':20}").andExpect(OK);

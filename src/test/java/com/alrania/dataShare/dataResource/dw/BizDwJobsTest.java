@@ -147,6 +147,8 @@ class BizDwJobsTest {
             .andExpect(jsonPath("$.value[1].children[0].code").value("hj"));
         call(post(CAT + "moveTree").param("id", hj).param("parentId", root)).andExpect(NO).andExpect(jsonPath("$.message", containsString("已存在节点【户籍】")));
         call(post(CAT + "moveTree").param("id", rk).param("parentId", root)).andExpect(msg("移动成功"));
+        // a node may not move below itself
+        call(post(CAT + "moveTree").param("id", rk).param("parentId", hj)).andExpect(msg("不能将节点【人口】移动到其自身或其下级节点下！"));
         assertThat(id("SELECT FULL_ID_ FROM BIZ_DW_CATALOGS WHERE ID_ = ?", hj)).isEqualTo(root + "/" + rk + "/" + hj);
         json(put(CAT), "{'id':'" + rk + "','name':'人口库','code':'rk'}").andExpect(OK);
         json(post(CAT + "updateSequence"), "{'" + root + "':20}").andExpect(OK);

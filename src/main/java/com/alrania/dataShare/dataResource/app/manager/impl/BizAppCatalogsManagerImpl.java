@@ -57,6 +57,11 @@ public class BizAppCatalogsManagerImpl extends BaseManagerImpl<BizAppCatalogsDao
         if (BeanUtils.isEmpty(parentRel)) {
             throw new RequiredException("根据目标节点id【" + parentId + "】未找到对应节点！");
         }
+        // The target's fullId holds the ids of its ancestors and its own, so it names this node when the
+        // target is the node itself or lies below it; such a move would make a cycle.
+        if (("/" + parentRel.getFullId() + "/").contains("/" + rel.getId() + "/")) {
+            throw new RequiredException("不能将节点【" + rel.getName() + "】移动到其自身或其下级节点下！");
+        }
         List<BizAppCatalogs> childrens = getByParentId(parentRel.getId());
         for(BizAppCatalogs userRel : childrens){
             if(userRel.getId().equals(rel.getId())){
