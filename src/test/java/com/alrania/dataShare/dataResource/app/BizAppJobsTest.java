@@ -199,7 +199,8 @@ class BizAppJobsTest {
         call(post(TAB + "Deploy"), "tableId", org).andExpect(msg("表已经发布，不能重复发布"));
         call(post(TAB + "Deploy"), "tableId", table("empty", "1")).andExpect(msg("表内没有字段不能发布"));
         assertThat(db.queryForMap("SELECT DEPLOYED_, IS_CREATE_TABLE_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", org)).containsEntry("DEPLOYED_", "1").containsEntry("IS_CREATE_TABLE_", "1");
-        // a field added to the published table is added to the physical table too
+        // a field added to the published table is added to the physical table too; a stored field may lack a description
+        db.update("UPDATE BIZ_APP_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_CODE_ = 'XM'", org);
         String dh = "'code':'DH','name':'电话','desc':'电话','dataType':'varchar','attrLength':20,'fieldType':'2'";
         addField(org, dh).andExpect(OK);
         assertThat(columns("app_org")).containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_", "XM", "JE", "DH");

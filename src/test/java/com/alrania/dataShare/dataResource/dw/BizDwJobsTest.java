@@ -205,9 +205,10 @@ class BizDwJobsTest {
         assertThat(db.queryForList("SELECT FIELD_CODE_ FROM BIZ_DWD_CATALOGS_TABLE_FIELD WHERE TABLE_ID_ = ? ORDER BY SN_, FIELD_CODE_", String.class, org))
             .containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_", "MC", "JE");
         json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'A'},{'tableId':'" + org + "','code':'A'}]").andExpect(msg("表中存在重复字段名请修改后在保存"));
-        // after publishing, a new field is added to the physical table, and regenerating its SQL does not fail
+        // after publishing, a new field is added to the physical table (a stored field may lack a description), and regenerating its SQL does not fail
         call(post(TAB + "Deploy").param("tableId", org)).andExpect(OK);
         String fr = "'code':'FR','name':'法人','desc':'法人','dataType':'varchar','attrLength':30,'fieldType':'2'";
+        db.update("UPDATE BIZ_DWD_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_CODE_ = 'MC'", org);
         addField(org, fr).andExpect(msg("修改成功"));
         assertThat(dwd.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = 'dwd_test' AND table_name = 'dw_org'", String.class)).contains("FR", "MC");
         assertThat(db.queryForMap("SELECT FIELD_TOTAL, CREATE_TABLE_SQL_ FROM BIZ_DWD_CATALOGS_TABLE WHERE ID_ = ?", org))

@@ -212,6 +212,8 @@ class BizOdsJobsTest {
         json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'ID_','fieldName':'ID_','fieldType':'2'}]").andExpect(NO);
         assertThat(db.queryForObject("SELECT COUNT(*) FROM BIZ_ODS_CATALOGS_TABLE_FIELD WHERE TABLE_ID_ = ?", Integer.class, org)).isEqualTo(6);
         call(post(TAB + "deploy/" + org));
+        // the stored fields go back as they are, one without a description
+        db.update("UPDATE BIZ_ODS_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_NAME_ = 'NAME'", org);
         JSONArray fields = JSON.parseObject(mvc.perform(get(TAB + "detail/" + org)).andReturn().getResponse().getContentAsString(UTF_8))
             .getJSONObject("value").getJSONArray("fieldList");
         fields.add(JSON.parseObject("{'tableId':'" + org + "','code':'CITY','name':'城市','desc':'城市','dataType':'varchar','attrLength':20,'fieldType':'2'}"));

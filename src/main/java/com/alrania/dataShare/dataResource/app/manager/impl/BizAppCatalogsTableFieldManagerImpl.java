@@ -21,6 +21,7 @@ import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -344,7 +345,7 @@ public class BizAppCatalogsTableFieldManagerImpl extends BaseManagerImpl<BizAppC
                                 "RENAME COLUMN `" + escapeSqlIdentifier(oldField.getFieldCode()) + "` `" + escapeSqlIdentifier(field.getFieldCode()) + "` ";
                         template.execute(fieldSq);
                     }
-                    if (!field.getDesc().equals(oldField.getDesc())) {
+                    if (!Objects.equals(field.getDesc(), oldField.getDesc())) {
                         String fieldSq = "ALTER TABLE `" + escapeSqlIdentifier(tableName) + "` " +
                                 "MODIFY COLUMN `" + escapeSqlIdentifier(field.getFieldCode()) + "`  COMMENT '" + escapeSqlText(field.getDesc()) + "' ";
                         template.execute(fieldSq);
@@ -370,9 +371,9 @@ public class BizAppCatalogsTableFieldManagerImpl extends BaseManagerImpl<BizAppC
     public boolean fieldEquals(BizAppCatalogsTableField field) {
         BizAppCatalogsTableField oldField = getById(field.getId());
         // This returns false only when both code and description match the stored row, so true
-        // means a rename or comment change is needed. Both values must be non-null, because equals
-        // is called on them.
-        if (field.getFieldCode().equals(oldField.getFieldCode()) && field.getDesc().equals(oldField.getDesc())) {
+        // means a rename or comment change is needed. The code must be non-null, because equals is
+        // called on it; a description may be null.
+        if (field.getFieldCode().equals(oldField.getFieldCode()) && Objects.equals(field.getDesc(), oldField.getDesc())) {
             return false;
         }
         return true;

@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -420,8 +421,8 @@ public class BizDwFieldManagerImpl extends BaseManagerImpl<BizDwFieldDao, BizDwd
                             quoteIdentifier(oldField.getFieldCode()) + " " + quoteIdentifier(field.getFieldCode()) + " ";
                         template.execute(fieldSq);
                     }
-                    // Assumes a non-null description on both the submitted and stored field.
-                    if(!field.getDesc().equals(oldField.getDesc())){
+                    // Either description may be null; null equals only null.
+                    if(!Objects.equals(field.getDesc(), oldField.getDesc())){
                         String fieldSq = "ALTER TABLE " + quoteIdentifier(tableName) + " MODIFY COLUMN " +
                             quoteIdentifier(field.getFieldCode()) + "  COMMENT " + quoteLiteral(field.getDesc()) + " ";
                         template.execute(fieldSq);
@@ -462,7 +463,7 @@ public class BizDwFieldManagerImpl extends BaseManagerImpl<BizDwFieldDao, BizDwd
      */
     public boolean fieldEquals(BizDwdCatalogsTableField field){
         BizDwdCatalogsTableField oldField = getById(field.getId());
-        if(field.getFieldCode().equals(oldField.getFieldCode()) && field.getDesc().equals(oldField.getDesc())){
+        if(field.getFieldCode().equals(oldField.getFieldCode()) && Objects.equals(field.getDesc(), oldField.getDesc())){
             return false;
         }
         return true;

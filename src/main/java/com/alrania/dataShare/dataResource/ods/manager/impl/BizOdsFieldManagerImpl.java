@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -344,7 +345,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
                         String fieldSq = "ALTER TABLE `" + escapeIdentifier(tableName) + "` RENAME COLUMN `" + escapeIdentifier(oldField.getFieldName()) + "` `" + escapeIdentifier(field.getFieldName()) + "` ";
                         template.execute(fieldSq);
                     }
-                    if (!field.getDesc().equals(oldField.getDesc())) {
+                    if (!Objects.equals(field.getDesc(), oldField.getDesc())) {
                         String fieldSq = "ALTER TABLE `" + escapeIdentifier(tableName) + "` MODIFY COLUMN `" + escapeIdentifier(field.getFieldName()) + "`  COMMENT '" + escapeComment(field.getDesc()) + "' ";
                         template.execute(fieldSq);
                     }
@@ -365,7 +366,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
      */
     public boolean fieldEquals(BizOdsField field) {
         BizOdsField oldField = this.getById(field.getId());
-        if (!field.getFieldName().equals(oldField.getFieldName()) || !field.getDesc().equals(oldField.getDesc())) {
+        if (!field.getFieldName().equals(oldField.getFieldName()) || !Objects.equals(field.getDesc(), oldField.getDesc())) {
             return true;
         }
         return false;
