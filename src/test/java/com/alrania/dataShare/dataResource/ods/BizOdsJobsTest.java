@@ -260,6 +260,8 @@ class BizOdsJobsTest {
         String org = tableWithFields("org");
         call(post(TAB + "deploy/" + org));
         call(post(TAB + "downloadMainTempFile/" + org)).andExpect(header().string("Content-Type", containsString("application/vnd.ms-excel")));
+        // a field without a description does not stop the load
+        db.update("UPDATE BIZ_ODS_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_NAME_ = 'CREATE_TIME_'", org);
         upload(TAB + "importMain", xls("名称|金额|创建人", "甲|10.5|u1", "乙|20|u1"), "tableId", org).andExpect(OK);
         assertThat(ods.queryForList("SELECT IS_DELE_ FROM ods_org WHERE ID_ IS NOT NULL", String.class)).containsExactly("0", "0");
         json(post(TAB + "queryTableData"), "{'tableId':'" + org + "','sortField':'AMOUNT','sortOrder':'desc'}")

@@ -240,7 +240,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
 
     private String getFieldName(String key, List<BizOdsField> columnList,String fieldName) {
         for (BizOdsField boAtt : columnList) {
-            if (boAtt.getDesc().equals(key) || boAtt.getName().equals(fieldName)) {
+            if (key.equals(boAtt.getDesc()) || boAtt.getName().equals(fieldName)) {
                 return boAtt.getFieldName();
             }
 
@@ -250,7 +250,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
 
     private String getDataType(String key, List<BizOdsField> columnList,String fieldName) {
         for (BizOdsField boAtt : columnList) {
-            if (boAtt.getDesc().equals(key)  || boAtt.getName().equals(fieldName)) {
+            if (key.equals(boAtt.getDesc())  || boAtt.getName().equals(fieldName)) {
                 return boAtt.getDataType();
             }
 
