@@ -87,8 +87,11 @@ public class BizAppCatalogsController extends BaseController<BizAppCatalogsManag
     @ApiOperation("更新实体")
     public CommonResult<String> updateById(@ApiParam(name = "model", value = "实体信息") @RequestBody @Validated({UpdateGroup.class}) BizAppCatalogs t) {
         // The stored name is read before updateTree so it can receive the old name; an unknown id
-        // makes byId null and this throws.
+        // makes byId null and is reported as a failure.
         BizAppCatalogs byId = baseService.getById(t.getId());
+        if (byId == null) {
+            return new CommonResult<>(ResponseErrorEnums.FAIL_OPTION, null);
+        }
         baseService.updateTree(t, byId.getName());
         return new CommonResult<>(true, "更新目录成功");
     }

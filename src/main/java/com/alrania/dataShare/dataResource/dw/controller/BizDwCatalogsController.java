@@ -99,6 +99,9 @@ public class BizDwCatalogsController extends BaseController<BizDwCatalogsManager
         // The stored name is read before updateTree because the update overwrites it. updateTree
         // gets both the new entity and the name it had before.
         BizDwCatalogs byId = baseService.getById(t.getId());
+        if (byId == null) {
+            return new CommonResult<>(ResponseErrorEnums.FAIL_OPTION,null);
+        }
         baseService.updateTree(t,byId.getName());
 
         return new CommonResult<>(true,"更新成功");

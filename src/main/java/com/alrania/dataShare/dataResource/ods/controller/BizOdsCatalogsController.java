@@ -88,6 +88,9 @@ public class BizOdsCatalogsController extends BaseController<BizOdsCatalogsManag
         // The stored row is loaded before the update so updateTree gets the name as it was before
         // this change, alongside the new model.
         BizOdsCatalogs byId = baseService.getById(t.getId());
+        if (byId == null) {
+            return new CommonResult(ResponseErrorEnums.FAIL_OPTION, null);
+        }
         baseService.updateTree(t,byId.getName());
         return new CommonResult( true,"更新分类成功");
     }
