@@ -130,7 +130,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdates(List<BizOdsField> field) {
-        List<String> disFieldList = field.stream().map(p -> p.getFieldName()).distinct().collect(Collectors.toList());
+        List<String> disFieldList = field.stream().map(p -> p.getCode()).distinct().collect(Collectors.toList());
         if (disFieldList.size() < field.size()) {
             throw new BaseException("表中存在重复字段名请修改后在保存");
         }
@@ -165,8 +165,8 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
 
 
             p.setTableId(tableId);
-            // The column name always follows the code. The duplicate check above ran on the field
-            // names before this overwrite.
+            // The column name always follows the code, which is why the list is checked for
+            // repeated codes; the existence check above ran on the field names before this overwrite.
             p.setFieldName(p.getCode());
             // The id is cleared so that saveBatch inserts each field as a new row, since the old
             // business rows were removed above.

@@ -125,6 +125,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean saveTableBatch(List<CatalogTableVo> list) throws Exception {
         for (CatalogTableVo entity : list) {
             saveTable(entity.getCatalogId(), entity.getTableId());
@@ -218,7 +219,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
                 if (BeanUtils.isNotEmpty(map.getValue())) {
                     String key = map.getKey();
                     String field = getFieldName(key, fieldLists,nameFieldMap.get(key));
-                    if ("ID_".equalsIgnoreCase(field)) continue;
+                    if (StringUtils.isEmpty(field) || "ID_".equalsIgnoreCase(field)) continue;
                     fields.add(field);
                     String dataType = getDataType(key, fieldLists,nameFieldMap.get(key));
                     if ("number".equals(dataType)) {
