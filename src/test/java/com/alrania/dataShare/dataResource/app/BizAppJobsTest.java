@@ -138,9 +138,10 @@ class BizAppJobsTest {
         json(post(CAT), "{'name':'人口','code':'rk','parentId':'" + root + "'}");
         String rk = id("SELECT ID_ FROM BIZ_APP_CATALOGS WHERE PARENT_ID_ = ?", zt);
         json(post(CAT + "getTree"), "{}").andExpect(jsonPath("$.value[*].code", contains("root", "zt"))).andExpect(jsonPath("$.value[1].children[0].code").value("rk"));
-        // a node may not join a sibling with the same code and name; moving re-roots the whole subtree
+        // a node may not join a sibling with the same code and name, nor move below itself; moving re-roots the whole subtree
         call(post(CAT + "moveTree"), "id", rk, "parentId", root).andExpect(NO).andExpect(jsonPath("$.message", containsString("已存在节点【人口】")));
         call(post(CAT + "moveTree"), "id", zt, "parentId", root).andExpect(msg("移动成功"));
+        call(post(CAT + "moveTree"), "id", zt, "parentId", rk).andExpect(msg("不能将节点【专题】移动到其自身或其下级节点下！"));
         assertThat(id("SELECT FULL_ID_ FROM BIZ_APP_CATALOGS WHERE ID_ = ?", rk)).isEqualTo(root + "/" + zt + "/" + rk);
         json(put(CAT), "{'id':'" + zt + "','name':'专题库','code':'zt'}").andExpect(OK);
         json(post(CAT + "updateSequence"), "{'" + root + "':20}").andExpect(OK);
@@ -198,7 +199,8 @@ class BizAppJobsTest {
         call(post(TAB + "Deploy"), "tableId", org).andExpect(msg("表已经发布，不能重复发布"));
         call(post(TAB + "Deploy"), "tableId", table("empty", "1")).andExpect(msg("表内没有字段不能发布"));
         assertThat(db.queryForMap("SELECT DEPLOYED_, IS_CREATE_TABLE_ FROM BIZ_APP_CATALOGS_TABLE WHERE ID_ = ?", org)).containsEntry("DEPLOYED_", "1").containsEntry("IS_CREATE_TABLE_", "1");
-        // a field added to the published table is added to the physical table too
+        // a field added to the published table is added to the physical table too; a stored field may lack a description
+        db.update("UPDATE BIZ_APP_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_CODE_ = 'XM'", org);
         String dh = "'code':'DH','name':'电话','desc':'电话','dataType':'varchar','attrLength':20,'fieldType':'2'";
         addField(org, dh).andExpect(OK);
         assertThat(columns("app_org")).containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_", "XM", "JE", "DH");

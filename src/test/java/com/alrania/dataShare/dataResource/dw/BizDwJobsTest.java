@@ -147,6 +147,8 @@ class BizDwJobsTest {
             .andExpect(jsonPath("$.value[1].children[0].code").value("hj"));
         call(post(CAT + "moveTree").param("id", hj).param("parentId", root)).andExpect(NO).andExpect(jsonPath("$.message", containsString("已存在节点【户籍】")));
         call(post(CAT + "moveTree").param("id", rk).param("parentId", root)).andExpect(msg("移动成功"));
+        // a node may not move below itself
+        call(post(CAT + "moveTree").param("id", rk).param("parentId", hj)).andExpect(msg("不能将节点【人口】移动到其自身或其下级节点下！"));
         assertThat(id("SELECT FULL_ID_ FROM BIZ_DW_CATALOGS WHERE ID_ = ?", hj)).isEqualTo(root + "/" + rk + "/" + hj);
         json(put(CAT), "{'id':'" + rk + "','name':'人口库','code':'rk'}").andExpect(OK);
         json(post(CAT + "updateSequence"), "{'" + root + "':20}").andExpect(OK);
@@ -203,9 +205,10 @@ class BizDwJobsTest {
         assertThat(db.queryForList("SELECT FIELD_CODE_ FROM BIZ_DWD_CATALOGS_TABLE_FIELD WHERE TABLE_ID_ = ? ORDER BY SN_, FIELD_CODE_", String.class, org))
             .containsExactly("CREATE_BY_", "CREATE_ORG_ID_", "CREATE_TIME_", "ID_", "MC", "JE");
         json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'A'},{'tableId':'" + org + "','code':'A'}]").andExpect(msg("表中存在重复字段名请修改后在保存"));
-        // after publishing, a new field is added to the physical table, and regenerating its SQL does not fail
+        // after publishing, a new field is added to the physical table (a stored field may lack a description), and regenerating its SQL does not fail
         call(post(TAB + "Deploy").param("tableId", org)).andExpect(OK);
         String fr = "'code':'FR','name':'法人','desc':'法人','dataType':'varchar','attrLength':30,'fieldType':'2'";
+        db.update("UPDATE BIZ_DWD_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_CODE_ = 'MC'", org);
         addField(org, fr).andExpect(msg("修改成功"));
         assertThat(dwd.queryForList("SELECT column_name FROM information_schema.COLUMNS WHERE table_schema = 'dwd_test' AND table_name = 'dw_org'", String.class)).contains("FR", "MC");
         assertThat(db.queryForMap("SELECT FIELD_TOTAL, CREATE_TABLE_SQL_ FROM BIZ_DWD_CATALOGS_TABLE WHERE ID_ = ?", org))

@@ -144,6 +144,8 @@ class BizOdsJobsTest {
         call(post(CAT + "moveTree").param("id", hj).param("parentId", root))
             .andExpect(NO).andExpect(jsonPath("$.message", containsString("已存在节点【户籍】")));
         call(post(CAT + "moveTree").param("id", rk).param("parentId", root)).andExpect(msg("移动成功"));
+        // a node may not move below itself
+        call(post(CAT + "moveTree").param("id", rk).param("parentId", hj)).andExpect(msg("不能将节点【人口】移动到其自身或其下级节点下！"));
         assertThat(id("SELECT FULL_ID_ FROM BIZ_ODS_CATALOGS WHERE ID_ = ?", hj)).isEqualTo(root + "/" + rk + "/" + hj);
         json(put(CAT), "{'id':'" + rk + "','name':'人口库','code':'rk'}").andExpect(OK);
         json(post(CAT + "updateSequence"), "{'" + root + "':20}");
@@ -210,6 +212,8 @@ class BizOdsJobsTest {
         json(post(FLD + "saveOrUpdates"), "[{'tableId':'" + org + "','code':'ID_','fieldName':'ID_','fieldType':'2'}]").andExpect(NO);
         assertThat(db.queryForObject("SELECT COUNT(*) FROM BIZ_ODS_CATALOGS_TABLE_FIELD WHERE TABLE_ID_ = ?", Integer.class, org)).isEqualTo(6);
         call(post(TAB + "deploy/" + org));
+        // the stored fields go back as they are, one without a description
+        db.update("UPDATE BIZ_ODS_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_NAME_ = 'NAME'", org);
         JSONArray fields = JSON.parseObject(mvc.perform(get(TAB + "detail/" + org)).andReturn().getResponse().getContentAsString(UTF_8))
             .getJSONObject("value").getJSONArray("fieldList");
         fields.add(JSON.parseObject("{'tableId':'" + org + "','code':'CITY','name':'城市','desc':'城市','dataType':'varchar','attrLength':20,'fieldType':'2'}"));
@@ -256,6 +260,8 @@ class BizOdsJobsTest {
         String org = tableWithFields("org");
         call(post(TAB + "deploy/" + org));
         call(post(TAB + "downloadMainTempFile/" + org)).andExpect(header().string("Content-Type", containsString("application/vnd.ms-excel")));
+        // a field without a description does not stop the load
+        db.update("UPDATE BIZ_ODS_CATALOGS_TABLE_FIELD SET DESC_ = NULL WHERE TABLE_ID_ = ? AND FIELD_NAME_ = 'CREATE_TIME_'", org);
         upload(TAB + "importMain", xls("名称|金额|创建人", "甲|10.5|u1", "乙|20|u1"), "tableId", org).andExpect(OK);
         assertThat(ods.queryForList("SELECT IS_DELE_ FROM ods_org WHERE ID_ IS NOT NULL", String.class)).containsExactly("0", "0");
         json(post(TAB + "queryTableData"), "{'tableId':'" + org + "','sortField':'AMOUNT','sortOrder':'desc'}")

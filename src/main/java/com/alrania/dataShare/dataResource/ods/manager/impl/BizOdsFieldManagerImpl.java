@@ -21,6 +21,7 @@ import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.stream.Collectors;
 
@@ -129,7 +130,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
     @Override
     @Transactional(rollbackFor = Exception.class)
     public void saveOrUpdates(List<BizOdsField> field) {
-        List<String> disFieldList = field.stream().map(p -> p.getFieldName()).distinct().collect(Collectors.toList());
+        List<String> disFieldList = field.stream().map(p -> p.getCode()).distinct().collect(Collectors.toList());
         if (disFieldList.size() < field.size()) {
             throw new BaseException("表中存在重复字段名请修改后在保存");
         }
@@ -164,8 +165,8 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
 
 
             p.setTableId(tableId);
-            // The column name always follows the code. The duplicate check above ran on the field
-            // names before this overwrite.
+            // The column name always follows the code, which is why the list is checked for
+            // repeated codes; the existence check above ran on the field names before this overwrite.
             p.setFieldName(p.getCode());
             // The id is cleared so that saveBatch inserts each field as a new row, since the old
             // business rows were removed above.
@@ -344,7 +345,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
                         String fieldSq = "ALTER TABLE `" + escapeIdentifier(tableName) + "` RENAME COLUMN `" + escapeIdentifier(oldField.getFieldName()) + "` `" + escapeIdentifier(field.getFieldName()) + "` ";
                         template.execute(fieldSq);
                     }
-                    if (!field.getDesc().equals(oldField.getDesc())) {
+                    if (!Objects.equals(field.getDesc(), oldField.getDesc())) {
                         String fieldSq = "ALTER TABLE `" + escapeIdentifier(tableName) + "` MODIFY COLUMN `" + escapeIdentifier(field.getFieldName()) + "`  COMMENT '" + escapeComment(field.getDesc()) + "' ";
                         template.execute(fieldSq);
                     }
@@ -365,7 +366,7 @@ public class BizOdsFieldManagerImpl extends BaseManagerImpl<BizOdsFieldDao, BizO
      */
     public boolean fieldEquals(BizOdsField field) {
         BizOdsField oldField = this.getById(field.getId());
-        if (!field.getFieldName().equals(oldField.getFieldName()) || !field.getDesc().equals(oldField.getDesc())) {
+        if (!field.getFieldName().equals(oldField.getFieldName()) || !Objects.equals(field.getDesc(), oldField.getDesc())) {
             return true;
         }
         return false;

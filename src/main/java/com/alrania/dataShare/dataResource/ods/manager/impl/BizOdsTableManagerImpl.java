@@ -125,6 +125,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
     }
 
     @Override
+    @Transactional(rollbackFor = Exception.class)
     public boolean saveTableBatch(List<CatalogTableVo> list) throws Exception {
         for (CatalogTableVo entity : list) {
             saveTable(entity.getCatalogId(), entity.getTableId());
@@ -218,7 +219,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
                 if (BeanUtils.isNotEmpty(map.getValue())) {
                     String key = map.getKey();
                     String field = getFieldName(key, fieldLists,nameFieldMap.get(key));
-                    if ("ID_".equalsIgnoreCase(field)) continue;
+                    if (StringUtils.isEmpty(field) || "ID_".equalsIgnoreCase(field)) continue;
                     fields.add(field);
                     String dataType = getDataType(key, fieldLists,nameFieldMap.get(key));
                     if ("number".equals(dataType)) {
@@ -240,7 +241,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
 
     private String getFieldName(String key, List<BizOdsField> columnList,String fieldName) {
         for (BizOdsField boAtt : columnList) {
-            if (boAtt.getDesc().equals(key) || boAtt.getName().equals(fieldName)) {
+            if (key.equals(boAtt.getDesc()) || boAtt.getName().equals(fieldName)) {
                 return boAtt.getFieldName();
             }
 
@@ -250,7 +251,7 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
 
     private String getDataType(String key, List<BizOdsField> columnList,String fieldName) {
         for (BizOdsField boAtt : columnList) {
-            if (boAtt.getDesc().equals(key)  || boAtt.getName().equals(fieldName)) {
+            if (key.equals(boAtt.getDesc())  || boAtt.getName().equals(fieldName)) {
                 return boAtt.getDataType();
             }
 
