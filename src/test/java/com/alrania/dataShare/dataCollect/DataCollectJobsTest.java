@@ -333,7 +333,8 @@ class DataCollectJobsTest {
         String post = id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE TABLE_NAME_EN_ = 'dct_post'");
         json(post(FLD + "saveTableField"), "{'table':{'id':'" + post + "'},'fieldList':[{'code':'POST_NAME','desc':'岗位','dataType':'varchar','attrLength':50}]}");
         mvc.perform(post(TAB + "Deploy/" + post)).andExpect(jsonPath("$.state").value(true));
-        exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计')");
+        // s1 is an id of both tables: the dct_post change waits all the same.
+        exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计'), ('s1', '出纳')");
         exch.update("INSERT INTO dct_person (ID_, NAME, STAFF_NO) VALUES ('s1', '钱七', 'A01')");
         exch.update("UPDATE dct_person SET STAFF_NO = 'A02' WHERE ID_ = 's1'");
 
@@ -342,7 +343,22 @@ class DataCollectJobsTest {
         mvc.perform(post(COUNT + "calcClusterGatherOds")).andExpect(jsonPath("$.state").value(true));
         assertThat(DataSourceUtil.getJdbcTempByDsAlias("ods").queryForList("SELECT CONCAT(NAME, ':', STAFF_NO) FROM ods_dct_person", String.class))
             .containsExactly("钱七:A02");
-        assertThat(exch.queryForList("SELECT SRC_ID_ FROM BIZ_CLUSTER_COLLECT_DATA", String.class)).containsExactly("p1");
+        assertThat(exch.queryForList("SELECT SRC_ID_ FROM BIZ_CLUSTER_COLLECT_DATA", String.class)).containsExactlyInAnyOrder("p1", "s1");
+    }
+
+    @Test
+    void carryHundredsOfChangesFromAnExchangeDatabaseWithMysqlsGroupConcatLimit() throws Exception {
+        String tableId = publishedPerson();
+        db.update("UPDATE SYS_DATA_SOURCE SET URL_ = CONCAT(URL_, '?sessionVariables=group_concat_max_len=1024') WHERE ALIAS_ = 'exch_test'");
+        DataSourceUtil.evict("exch_test");
+        mvc.perform(post("/biz/dataResource/odsTable/v1/saveTable").contentType(MediaType.APPLICATION_JSON)
+            .content("{\"catalogId\":\"c1\",\"tableId\":\"" + tableId + "\"}")).andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post("/biz/dataResource/odsTable/v1/deploy/" + id("SELECT ID_ FROM BIZ_ODS_CATALOGS_TABLE"))).andExpect(jsonPath("$.state").value(true));
+        exch.batchUpdate("INSERT INTO dct_person (ID_, NAME) VALUES (?, 'n')",
+            java.util.stream.IntStream.range(0, 300).mapToObj(i -> new Object[] {"person-" + (100000 + i)}).collect(java.util.stream.Collectors.toList()));
+        mvc.perform(post(COUNT + "calcClusterGatherOds")).andExpect(jsonPath("$.state").value(true));
+        assertThat(DataSourceUtil.getJdbcTempByDsAlias("ods").queryForObject("SELECT COUNT(*) FROM ods_dct_person", Integer.class)).isEqualTo(300);
+        assertThat(exch.queryForObject("SELECT COUNT(*) FROM BIZ_CLUSTER_COLLECT_DATA", Integer.class)).isZero();
     }
 
     @Test

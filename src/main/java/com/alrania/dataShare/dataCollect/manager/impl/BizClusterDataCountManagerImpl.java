@@ -184,8 +184,11 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 			// A provider saved without a database has no alias and nothing to carry.
 			if(StringUtil.isEmpty(item.getDatabaseAlias())) continue;
 			JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(item.getDatabaseAlias());
+			// GROUP_CONCAT cuts its result at group_concat_max_len (1024 bytes by default on MySQL). The
+			// job's transaction keeps this connection for the query below, so the raised limit holds there.
+			template.execute("SET SESSION group_concat_max_len = 4294967295");
 			//查询当前集群收集到的数据被修改过的集群名，表名，添加，修改，删除的id值，并根据id到数据库查询最新的信息
-			List<Map<String, Object>> listTemp = template.queryForList("select table_name_,data_type_,GROUP_CONCAT(src_id_) ids from BIZ_CLUSTER_COLLECT_DATA group by table_name_,data_type_ order by table_name_");
+			List<Map<String, Object>> listTemp = template.queryForList("select table_name_,data_type_,GROUP_CONCAT(src_id_) ids,GROUP_CONCAT(id_) collect_ids from BIZ_CLUSTER_COLLECT_DATA group by table_name_,data_type_ order by table_name_");
 			List<String> delTableName = new ArrayList<String>();
 			for(Map<String, Object> map : listTemp) {
 				String tableName = map.get("table_name_").toString();
@@ -214,9 +217,9 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 			for(Map<String, Object> map : listTemp) {
 				String ids = map.get("ids").toString();
 				if(ids.length()>0) {
-					// tempIds gets the ids of every group that is replayed below and is used for
-					// the final delete.
-					tempIds.addAll( Arrays.asList(ids.split(",")));
+					// tempIds gets the collect row ids of every group that is replayed below and is
+					// used for the final delete.
+					tempIds.addAll( Arrays.asList(map.get("collect_ids").toString().split(",")));
 				}
 
 				String tableName = map.get("table_name_").toString();
@@ -324,7 +327,7 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 			if(tempIds.size()>0) {
             	// Collect rows are removed only after every group of this cluster has been
             	// replayed.
-            	template.update("delete from BIZ_CLUSTER_COLLECT_DATA where src_id_ in ("+inPlaceholders(tempIds.size())+")", tempIds.toArray());
+            	template.update("delete from BIZ_CLUSTER_COLLECT_DATA where id_ in ("+inPlaceholders(tempIds.size())+")", tempIds.toArray());
             }
 		}
 		//更新表总数
