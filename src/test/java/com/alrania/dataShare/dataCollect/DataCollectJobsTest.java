@@ -233,6 +233,24 @@ class DataCollectJobsTest {
     }
 
     @Test
+    void publishATableWhoseDescriptionsAndDefaultsHoldAnApostrophe() throws Exception {
+        String clusterId = provider();
+        json(post(TAB), "{'clusterId':'" + clusterId + "','name':'人员','code':'PERSON','tableNameCh':'人员表','tableNameEn':'person'}");
+        String tableId = id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE TABLE_NAME_EN_ = 'dct_person'");
+        mvc.perform(post(TAB + "saveTableVo").contentType(MediaType.APPLICATION_JSON).content("""
+            {"table":{"id":"%s","clusterId":"%s","tableNameEn":"dct_person","description":"John's staff"},"fieldList":[
+             {"code":"CITY","name":"CITY","desc":"O'Hare city","dataType":"varchar","attrLength":50,"defaultValue":"O'Hare","fieldType":"2","sn":1},
+             {"code":"AGE","name":"AGE","desc":"age","dataType":"number","attrLength":3,"decimalLen":0,"defaultValue":"7","fieldType":"2","sn":2}]}"""
+            .formatted(tableId, clusterId))).andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post(TAB + "Deploy/" + tableId)).andExpect(jsonPath("$.state").value(true));
+        exch.update("INSERT INTO dct_person (ID_) VALUES ('a1')");
+        assertThat(exch.queryForList("SELECT CONCAT(CITY, ':', AGE) FROM dct_person", String.class)).containsExactly("O'Hare:7");
+        assertThat(exch.queryForList("SELECT COLUMN_COMMENT FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = 'exch_test' AND COLUMN_NAME = 'CITY'"
+            + " UNION ALL SELECT TABLE_COMMENT FROM information_schema.TABLES WHERE TABLE_SCHEMA = 'exch_test' AND TABLE_NAME = 'dct_person'", String.class))
+            .containsExactly("O'Hare city", "John's staff");
+    }
+
+    @Test
     void tablesDefinedFromASheetOrFieldByFieldPublishWithTheirKey() throws Exception {
         String clusterId = provider();
         upload(TAB + "importFile", xls(null, null, "表英文名|表中文名|资源名称|资源编码", "dept|部门表|部门|DEPT", "post|岗位表|岗位|POST"), "clusterInfoId", clusterId);

@@ -512,9 +512,9 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 			String defaultValue = cm.getDefaultValue();
 			if ((org.apache.commons.lang.StringUtils.isNotEmpty(defaultValue))&&(!"clob".equals(cm.getDataType()))) {
 				if (("number".equals(cm.getDataType())) || ("int".equals(cm.getDataType()))) {
-					sb.append(" default " + defaultValue);
+					sb.append(" default " + MySQLUtils.literal(defaultValue));
 				} else {
-					sb.append(" default '" + defaultValue + "' ");
+					sb.append(" default " + MySQLUtils.literal(defaultValue) + " ");
 				}
 			}
 			if ("1".equals(cm.getIsPk())) {
@@ -525,7 +525,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 				}
 			}
 			if ((cm.getDesc() != null) && (cm.getDesc().length() > 0)) {
-				sb.append(" COMMENT '" + cm.getDesc() + "'");
+				sb.append(" COMMENT " + MySQLUtils.literal(cm.getDesc()));
 			}
 			if (i < fieldList.size() - 1) {
 				sb.append(",\n");
@@ -537,7 +537,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		sb.append("\n)");
 		if ((table.getDescription() != null) &&
 				(table.getDescription().length() > 0)) {
-			sb.append(" COMMENT='" + table.getDescription() + "'");
+			sb.append(" COMMENT=" + MySQLUtils.literal(table.getDescription()));
 		}
 		sb.append(";");
 		System.out.println(sb);
