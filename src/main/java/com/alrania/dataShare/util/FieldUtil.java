@@ -12,7 +12,8 @@ public class FieldUtil {
         if ("字符串".equalsIgnoreCase(fieldType)) {
             return "varchar";
         } else if ("小数".equalsIgnoreCase(fieldType)) {
-            return "decimal";
+            // The overload below makes DECIMAL(p,s) from "number".
+            return "number";
         } else if ("日期".equalsIgnoreCase(fieldType)) {
             return "date";
         } else if ("数值".equals(fieldType) || "数字".equals(fieldType)) {
