@@ -270,6 +270,9 @@ class DataCollectJobsTest {
         mvc.perform(post(TAB + "Deploy/" + post)).andExpect(jsonPath("$.state").value(true));
         exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计')");
         assertThat(exch.queryForObject("SELECT DATA_TYPE_ FROM BIZ_CLUSTER_COLLECT_DATA WHERE SRC_ID_ = 'p1'", Integer.class)).isEqualTo(1);
+        // Its field has no name: a sheet with a column that matches no field loads all the same.
+        upload(TAB + "importMain", xls("岗位|备注", "出纳|x"), "tableId", post).andExpect(jsonPath("$.state").value(true));
+        assertThat(exch.queryForList("SELECT POST_NAME FROM dct_post", String.class)).containsExactlyInAnyOrder("会计", "出纳");
     }
 
     @Test
@@ -299,7 +302,8 @@ class DataCollectJobsTest {
         String tableId = publishedPerson();
         byte[] template = mvc.perform(post(TAB + "downloadMainTempFile/" + tableId)).andReturn().getResponse().getContentAsByteArray();
         assertThat(sheetRow(template, 0)).containsExactly("姓名", "工资");
-        upload(TAB + "importMain", xls("姓名|工资", "张三|100", "李四|300", "王五|200"), "tableId", tableId).andExpect(jsonPath("$.state").value(true));
+        // A column that matches no field is passed over.
+        upload(TAB + "importMain", xls("姓名|工资|备注", "张三|100|x", "李四|300", "王五|200"), "tableId", tableId).andExpect(jsonPath("$.state").value(true));
         assertThat(exch.queryForObject("SELECT COUNT(*) FROM BIZ_CLUSTER_COLLECT_DATA WHERE DATA_TYPE_ = 1", Integer.class)).isEqualTo(3);
         json(post(TAB + "queryTableData"), "{'tableId':'" + tableId + "','page':1,'pageSize':2,'sortField':'SALARY','sortOrder':'desc'}")
             .andExpect(jsonPath("$.total").value(3)).andExpect(jsonPath("$.rows[*].NAME", contains("李四", "王五")));

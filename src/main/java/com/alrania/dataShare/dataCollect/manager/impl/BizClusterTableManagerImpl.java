@@ -693,7 +693,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 				if (!BeanUtils.isNotEmpty(map.getValue())) continue;
 				String key = map.getKey();
 				String field = getFieldName(key, fieldLists,  nameFieldMap.get(key));
-				if ("ID_".equalsIgnoreCase(field) || "F_form_data_rev_".equalsIgnoreCase(field))  continue;
+				if (StringUtil.isEmpty(field) || "ID_".equalsIgnoreCase(field) || "F_form_data_rev_".equalsIgnoreCase(field))  continue;
 				fields.add(field);
 				// 数据值以参数绑定方式写入
 				values.add(map.getValue());
@@ -728,7 +728,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 
 	private String getFieldName(String key, List<BizClusterTableField> columnList, String fieldName) {
 		for (BizClusterTableField boAtt : columnList) {
-			if (boAtt.getDesc().equals(key) || boAtt.getName().equals(fieldName)) {
+			if (key.equals(boAtt.getDesc()) || (fieldName != null && fieldName.equals(boAtt.getName()))) {
 				return boAtt.getFieldName();
 			}
 		}
