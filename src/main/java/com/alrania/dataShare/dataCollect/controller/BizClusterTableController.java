@@ -151,7 +151,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
         //查询触发器
         String tableName = table.getTableNameEn();
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(infoMode.getDatabaseAlias());
-        String queryTrigger = "SELECT trigger_schema,trigger_name,event_manipulation,event_object_schema,event_object_table,action_statement\n" +
+        String queryTrigger = "SELECT trigger_schema,trigger_name,event_manipulation,event_object_schema,event_object_table,action_statement,action_timing\n" +
                 "FROM information_schema.triggers\n" +
                 "WHERE EVENT_OBJECT_TABLE = ?";
         List<Map<String, Object>> triggers = template.queryForList(queryTrigger, tableName);
@@ -160,7 +160,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
             List<Map<String, Object>> triggerSql = new ArrayList<>();
             for (Map<String,Object> map:triggers){
                 String insertTigerSql = "CREATE TRIGGER "+ map.get("trigger_name") +"\n"+
-                "    AFTER " + map.get("event_manipulation") + "  ON "+ tableName +" FOR EACH ROW \n"+
+                "    " + map.get("action_timing") + " " + map.get("event_manipulation") + "  ON "+ tableName +" FOR EACH ROW \n"+
                         map.get("action_statement");
                 Map<String,Object> triggerMap = new HashMap<>();
                 triggerMap.put("sql",insertTigerSql);
@@ -252,6 +252,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
         FileUtil.writeFile(path,text.toString());
         File file = new File(path);
         HttpUtil.downLoadFile(response,path,file.getName());
+        file.delete();
     }
 
 

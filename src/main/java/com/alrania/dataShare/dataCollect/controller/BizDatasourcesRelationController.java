@@ -47,8 +47,10 @@ public class BizDatasourcesRelationController extends BaseController<BizDatasour
         BeanUtils.copyNotNullProperties(sysDataSource,bizDataSourceVo);
         boolean isConnection = sysDataSourceManager.checkConnection(sysDataSource);
         boolean isAliasExist = sysDataSourceManager.isAliasExist(sysDataSource.getAlias());
-        // A duplicate alias blocks only creation. An update may keep the alias it already has.
-        if (isAliasExist && StringUtil.isEmpty(sysDataSource.getId())) {
+        // A duplicate alias blocks creation, and an update that takes another data source's alias.
+        // An update may keep the alias it already has.
+        if (isAliasExist && (StringUtil.isEmpty(sysDataSource.getId())
+                || !sysDataSource.getId().equals(sysDataSourceManager.getByAlias(sysDataSource.getAlias()).getId()))) {
             return new CommonResult<String>(false, "别名已存在");
         }
         if (!isConnection){

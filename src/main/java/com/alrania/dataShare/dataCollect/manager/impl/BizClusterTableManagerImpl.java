@@ -651,6 +651,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		book.write(new File(path));
 		dwTable.setDatafileDownUrl(path);
 		ExcelUtil.downloadExcel(book, (dwTable.getName()+"_导入模板"), response);
+		new File(path).delete();
 	}
 
 	/**
