@@ -233,6 +233,24 @@ class DataCollectJobsTest {
     }
 
     @Test
+    void publishATableWhoseDescriptionsAndDefaultsHoldAnApostrophe() throws Exception {
+        String clusterId = provider();
+        json(post(TAB), "{'clusterId':'" + clusterId + "','name':'人员','code':'PERSON','tableNameCh':'人员表','tableNameEn':'person'}");
+        String tableId = id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE TABLE_NAME_EN_ = 'dct_person'");
+        mvc.perform(post(TAB + "saveTableVo").contentType(MediaType.APPLICATION_JSON).content("""
+            {"table":{"id":"%s","clusterId":"%s","tableNameEn":"dct_person","description":"John's staff"},"fieldList":[
+             {"code":"CITY","name":"CITY","desc":"O'Hare city","dataType":"varchar","attrLength":50,"defaultValue":"O'Hare","fieldType":"2","sn":1},
+             {"code":"AGE","name":"AGE","desc":"age","dataType":"number","attrLength":3,"decimalLen":0,"defaultValue":"7","fieldType":"2","sn":2}]}"""
+            .formatted(tableId, clusterId))).andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post(TAB + "Deploy/" + tableId)).andExpect(jsonPath("$.state").value(true));
+        exch.update("INSERT INTO dct_person (ID_) VALUES ('a1')");
+        assertThat(exch.queryForList("SELECT CONCAT(CITY, ':', AGE) FROM dct_person", String.class)).containsExactly("O'Hare:7");
+        assertThat(exch.queryForList("SELECT COLUMN_COMMENT FROM information_schema.COLUMNS WHERE TABLE_SCHEMA = 'exch_test' AND COLUMN_NAME = 'CITY'"
+            + " UNION ALL SELECT TABLE_COMMENT FROM information_schema.TABLES WHERE TABLE_SCHEMA = 'exch_test' AND TABLE_NAME = 'dct_person'", String.class))
+            .containsExactly("O'Hare city", "John's staff");
+    }
+
+    @Test
     void tablesDefinedFromASheetOrFieldByFieldPublishWithTheirKey() throws Exception {
         String clusterId = provider();
         upload(TAB + "importFile", xls(null, null, "表英文名|表中文名|资源名称|资源编码", "dept|部门表|部门|DEPT", "post|岗位表|岗位|POST"), "clusterInfoId", clusterId);
@@ -252,6 +270,9 @@ class DataCollectJobsTest {
         mvc.perform(post(TAB + "Deploy/" + post)).andExpect(jsonPath("$.state").value(true));
         exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计')");
         assertThat(exch.queryForObject("SELECT DATA_TYPE_ FROM BIZ_CLUSTER_COLLECT_DATA WHERE SRC_ID_ = 'p1'", Integer.class)).isEqualTo(1);
+        // Its field has no name: a sheet with a column that matches no field loads all the same.
+        upload(TAB + "importMain", xls("岗位|备注", "出纳|x"), "tableId", post).andExpect(jsonPath("$.state").value(true));
+        assertThat(exch.queryForList("SELECT POST_NAME FROM dct_post", String.class)).containsExactlyInAnyOrder("会计", "出纳");
     }
 
     @Test
@@ -281,7 +302,8 @@ class DataCollectJobsTest {
         String tableId = publishedPerson();
         byte[] template = mvc.perform(post(TAB + "downloadMainTempFile/" + tableId)).andReturn().getResponse().getContentAsByteArray();
         assertThat(sheetRow(template, 0)).containsExactly("姓名", "工资");
-        upload(TAB + "importMain", xls("姓名|工资", "张三|100", "李四|300", "王五|200"), "tableId", tableId).andExpect(jsonPath("$.state").value(true));
+        // A column that matches no field is passed over.
+        upload(TAB + "importMain", xls("姓名|工资|备注", "张三|100|x", "李四|300", "王五|200"), "tableId", tableId).andExpect(jsonPath("$.state").value(true));
         assertThat(exch.queryForObject("SELECT COUNT(*) FROM BIZ_CLUSTER_COLLECT_DATA WHERE DATA_TYPE_ = 1", Integer.class)).isEqualTo(3);
         json(post(TAB + "queryTableData"), "{'tableId':'" + tableId + "','page':1,'pageSize':2,'sortField':'SALARY','sortOrder':'desc'}")
             .andExpect(jsonPath("$.total").value(3)).andExpect(jsonPath("$.rows[*].NAME", contains("李四", "王五")));
@@ -333,7 +355,8 @@ class DataCollectJobsTest {
         String post = id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE TABLE_NAME_EN_ = 'dct_post'");
         json(post(FLD + "saveTableField"), "{'table':{'id':'" + post + "'},'fieldList':[{'code':'POST_NAME','desc':'岗位','dataType':'varchar','attrLength':50}]}");
         mvc.perform(post(TAB + "Deploy/" + post)).andExpect(jsonPath("$.state").value(true));
-        exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计')");
+        // s1 is an id of both tables: the dct_post change waits all the same.
+        exch.update("INSERT INTO dct_post (ID_, POST_NAME) VALUES ('p1', '会计'), ('s1', '出纳')");
         exch.update("INSERT INTO dct_person (ID_, NAME, STAFF_NO) VALUES ('s1', '钱七', 'A01')");
         exch.update("UPDATE dct_person SET STAFF_NO = 'A02' WHERE ID_ = 's1'");
 
@@ -342,7 +365,22 @@ class DataCollectJobsTest {
         mvc.perform(post(COUNT + "calcClusterGatherOds")).andExpect(jsonPath("$.state").value(true));
         assertThat(DataSourceUtil.getJdbcTempByDsAlias("ods").queryForList("SELECT CONCAT(NAME, ':', STAFF_NO) FROM ods_dct_person", String.class))
             .containsExactly("钱七:A02");
-        assertThat(exch.queryForList("SELECT SRC_ID_ FROM BIZ_CLUSTER_COLLECT_DATA", String.class)).containsExactly("p1");
+        assertThat(exch.queryForList("SELECT SRC_ID_ FROM BIZ_CLUSTER_COLLECT_DATA", String.class)).containsExactlyInAnyOrder("p1", "s1");
+    }
+
+    @Test
+    void carryHundredsOfChangesFromAnExchangeDatabaseWithMysqlsGroupConcatLimit() throws Exception {
+        String tableId = publishedPerson();
+        db.update("UPDATE SYS_DATA_SOURCE SET URL_ = CONCAT(URL_, '?sessionVariables=group_concat_max_len=1024') WHERE ALIAS_ = 'exch_test'");
+        DataSourceUtil.evict("exch_test");
+        mvc.perform(post("/biz/dataResource/odsTable/v1/saveTable").contentType(MediaType.APPLICATION_JSON)
+            .content("{\"catalogId\":\"c1\",\"tableId\":\"" + tableId + "\"}")).andExpect(jsonPath("$.state").value(true));
+        mvc.perform(post("/biz/dataResource/odsTable/v1/deploy/" + id("SELECT ID_ FROM BIZ_ODS_CATALOGS_TABLE"))).andExpect(jsonPath("$.state").value(true));
+        exch.batchUpdate("INSERT INTO dct_person (ID_, NAME) VALUES (?, 'n')",
+            java.util.stream.IntStream.range(0, 300).mapToObj(i -> new Object[] {"person-" + (100000 + i)}).collect(java.util.stream.Collectors.toList()));
+        mvc.perform(post(COUNT + "calcClusterGatherOds")).andExpect(jsonPath("$.state").value(true));
+        assertThat(DataSourceUtil.getJdbcTempByDsAlias("ods").queryForObject("SELECT COUNT(*) FROM ods_dct_person", Integer.class)).isEqualTo(300);
+        assertThat(exch.queryForObject("SELECT COUNT(*) FROM BIZ_CLUSTER_COLLECT_DATA", Integer.class)).isZero();
     }
 
     @Test

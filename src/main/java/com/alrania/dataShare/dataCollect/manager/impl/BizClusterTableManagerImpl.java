@@ -512,9 +512,9 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 			String defaultValue = cm.getDefaultValue();
 			if ((org.apache.commons.lang.StringUtils.isNotEmpty(defaultValue))&&(!"clob".equals(cm.getDataType()))) {
 				if (("number".equals(cm.getDataType())) || ("int".equals(cm.getDataType()))) {
-					sb.append(" default " + defaultValue);
+					sb.append(" default " + MySQLUtils.literal(defaultValue));
 				} else {
-					sb.append(" default '" + defaultValue + "' ");
+					sb.append(" default " + MySQLUtils.literal(defaultValue) + " ");
 				}
 			}
 			if ("1".equals(cm.getIsPk())) {
@@ -525,7 +525,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 				}
 			}
 			if ((cm.getDesc() != null) && (cm.getDesc().length() > 0)) {
-				sb.append(" COMMENT '" + cm.getDesc() + "'");
+				sb.append(" COMMENT " + MySQLUtils.literal(cm.getDesc()));
 			}
 			if (i < fieldList.size() - 1) {
 				sb.append(",\n");
@@ -537,7 +537,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		sb.append("\n)");
 		if ((table.getDescription() != null) &&
 				(table.getDescription().length() > 0)) {
-			sb.append(" COMMENT='" + table.getDescription() + "'");
+			sb.append(" COMMENT=" + MySQLUtils.literal(table.getDescription()));
 		}
 		sb.append(";");
 		System.out.println(sb);
@@ -651,6 +651,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		book.write(new File(path));
 		dwTable.setDatafileDownUrl(path);
 		ExcelUtil.downloadExcel(book, (dwTable.getName()+"_导入模板"), response);
+		new File(path).delete();
 	}
 
 	/**
@@ -693,7 +694,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 				if (!BeanUtils.isNotEmpty(map.getValue())) continue;
 				String key = map.getKey();
 				String field = getFieldName(key, fieldLists,  nameFieldMap.get(key));
-				if ("ID_".equalsIgnoreCase(field) || "F_form_data_rev_".equalsIgnoreCase(field))  continue;
+				if (StringUtil.isEmpty(field) || "ID_".equalsIgnoreCase(field) || "F_form_data_rev_".equalsIgnoreCase(field))  continue;
 				fields.add(field);
 				// 数据值以参数绑定方式写入
 				values.add(map.getValue());
@@ -728,7 +729,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 
 	private String getFieldName(String key, List<BizClusterTableField> columnList, String fieldName) {
 		for (BizClusterTableField boAtt : columnList) {
-			if (boAtt.getDesc().equals(key) || boAtt.getName().equals(fieldName)) {
+			if (key.equals(boAtt.getDesc()) || (fieldName != null && fieldName.equals(boAtt.getName()))) {
 				return boAtt.getFieldName();
 			}
 		}
