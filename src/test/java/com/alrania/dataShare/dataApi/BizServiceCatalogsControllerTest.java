@@ -79,6 +79,9 @@ class BizServiceCatalogsControllerTest {
         Assertions.assertEquals(2, ((Number) column("HAS_CHILDREN_", stock)).intValue());
         Assertions.assertEquals("仓储/销售/蔬菜/叶菜/菠菜", column("FULL_NAME_", spinach));
         Assertions.assertTrue(column("FULL_ID_", spinach).toString().startsWith(stock + "/" + sales + "/" + veg + "/"));
+        mvc.perform(post(BASE + "removeTree").param("id", sales).param("parentId", spinach))
+            .andExpect(jsonPath("$.message").value("不能将目录【销售】移动到其自身或其下级目录下！"));
+        Assertions.assertEquals(stock, column("PARENT_ID_", sales));
 
         mvc.perform(delete(BASE + fruit)).andExpect(jsonPath("$.state").value(true));
         Assertions.assertEquals(1, ((Number) column("HAS_CHILDREN_", stock)).intValue());

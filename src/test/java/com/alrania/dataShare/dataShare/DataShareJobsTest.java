@@ -215,6 +215,7 @@ class DataShareJobsTest {
         assertEquals("交通/户籍人口", v("SELECT FULL_NAME_ FROM BIZ_SHARE_CATALOGS WHERE ID_ = ?", child));
         assertEquals("交通/户籍人口/户主/成员/子女", v("SELECT FULL_NAME_ FROM BIZ_SHARE_CATALOGS WHERE ID_ = ?", member));
         assertTrue(v("SELECT FULL_ID_ FROM BIZ_SHARE_CATALOGS WHERE ID_ = ?", member).startsWith(other + "/" + child + "/"));
+        refused(call(post(S + "shareCatalogs/v1/removeTree").param("id", child).param("parentId", member)), "不能将目录【户籍人口】移动到其自身或其下级目录下！");
         ok(call(delete(S + "shareCatalogs/v1/" + root)));
         resource(member, "人员", "t7my", "T7PERSON");
         refused(call(delete(S + "shareCatalogs/v1/" + member)), "该目录下有共享资源，删除失败！");

@@ -90,6 +90,11 @@ public class BizShareCatalogsManagerImpl extends BaseManagerImpl<BizShareCatalog
             throw new ApplicationException("目录名字【" + newCatalog.getName() + "】或目录编号【" + newCatalog.getCode() + "】重复！");
         }
         BizShareCatalogs newParent = get(parentId);
+        // The target's full id holds its ancestors' ids and its own, so it names this catalog when the
+        // target is the catalog itself or lies below it; such a move would make a cycle.
+        if (newParent != null && ("/" + newParent.getFullId() + "/").contains("/" + id + "/")) {
+            throw new ApplicationException("不能将目录【" + newCatalog.getName() + "】移动到其自身或其下级目录下！");
+        }
         newCatalog.buildFullIdAndName(newParent);
 
         updateChildren(newCatalog);
