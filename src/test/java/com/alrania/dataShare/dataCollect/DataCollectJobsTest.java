@@ -177,9 +177,14 @@ class DataCollectJobsTest {
         byte[] tables = xls(null, null, "表英文名|表中文名|资源名称|资源编码|描述", "org|机构表|机构|ORG|", "dept|部门表|部门|DEPT|");
         upload(TAB + "importFile", tables, "clusterInfoId", clusterId).andExpect(jsonPath("$.state").value(true));
         upload(TAB + "importFile", tables, "clusterInfoId", clusterId).andExpect(jsonPath("$.message").value(containsString("已经存在")));
+        upload(TAB + "importFile", xls(null, null, "表英文名|表中文名|资源名称|资源编码", "org|机构表2|机构2|ORG2"), "clusterInfoId", clusterId)
+            .andExpect(jsonPath("$.message").value("表【机构2(org)】已经存在"));
         upload(TAB + "importFile", xls(null, null, "表英文名|表中文名|资源名称|资源编码", "x||x|X"), "clusterInfoId", clusterId)
             .andExpect(jsonPath("$.message").value("表x中文名不能为空"));
         String person = personTable(clusterId);
+        json(post(TAB), "{'id':'" + person + "','clusterId':'" + clusterId + "','name':'职员','code':'PERSON','tableNameCh':'人员表','tableNameEn':'dct_person'}")
+            .andExpect(jsonPath("$.state").value(true));
+        assertThat(id("SELECT NAME_ FROM BIZ_CLUSTER_TABLE WHERE ID_ = ?", person)).isEqualTo("职员");
         json(post(TAB + "list"), "{'pageBean':{'page':1,'pageSize':2},'sorter':[{'property':'TABLE_NAME_EN_','direction':'DESC'}]}")
             .andExpect(jsonPath("$.total").value(3)).andExpect(jsonPath("$.rows[*].tableNameEn", contains("dct_person", "dct_org")));
         mvc.perform(post(TAB + "checkTableExists").param("clusterId", clusterId).param("tableNameEn", "org")).andExpect(jsonPath("$.state").value(false));
