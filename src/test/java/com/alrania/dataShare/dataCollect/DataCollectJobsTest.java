@@ -300,6 +300,11 @@ class DataCollectJobsTest {
             .param("createTrigger", "1")).andExpect(jsonPath("$.state").value(true));
         exch.update("INSERT INTO dct_copy VALUES ('c1', 'x')");
         assertThat(exch.queryForObject("SELECT DATA_TYPE_ FROM BIZ_CLUSTER_COLLECT_DATA WHERE SRC_ID_ = 'c1'", Integer.class)).isEqualTo(1);
+        // A table made by saveTableField has no publish state yet.
+        json(post(FLD + "saveTableField"), "{'table':{'clusterId':'" + clusterId + "','code':'POST','tableNameEn':'dct_post'},'fieldList':[{'code':'TITLE'}]}");
+        exch.execute("CREATE TABLE dct_post (ID_ VARCHAR(64) PRIMARY KEY, TITLE VARCHAR(50))");
+        mvc.perform(post(TAB + "deployHaveTable").param("tableId", id("SELECT ID_ FROM BIZ_CLUSTER_TABLE WHERE CODE_ = 'POST'")).param("createTrigger", "0"))
+            .andExpect(jsonPath("$.state").value(true));
     }
 
     @Test

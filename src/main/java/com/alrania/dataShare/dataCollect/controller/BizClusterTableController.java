@@ -92,7 +92,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
             t.setIsDele("0");
             t.setTableNameEn(info.getSysTableCode() + "_" + t.getTableNameEn());
         }
-        boolean result = baseService.save(t);
+        boolean result = baseService.saveOrUpdate(t);
 
         if (!result) {
             return new CommonResult(ResponseErrorEnums.FAIL_OPTION, null);

@@ -758,7 +758,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 	public void deployHaveTable(String tableId,String createTrigger) throws Exception{
 
 		BizClusterTable table = this.get(tableId);
-		if(1==table.getDeployed()){
+		if(Integer.valueOf(1).equals(table.getDeployed())){
 			throw new ApplicationException("表已经发布，不能从重复，如果有问题请联系管理员");
 		}
 		table.setIsCreateTable(1); // todo 这里需要根据业务配置
@@ -780,7 +780,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		BizClusterTable table = this.get(tableId);
 		List<BizClusterTableField> tableFields = fieldManager.queryFieldByTableId(tableId);
 
-		if(1==table.getDeployed()){
+		if(Integer.valueOf(1).equals(table.getDeployed())){
 			throw new ApplicationException("表已经发布，不能从重复，如果有问题请联系管理员");
 		}
 		if(tableFields.size() == 0){
