@@ -202,6 +202,10 @@ class BizOdsJobsTest {
         assertThat(db.queryForList("SELECT FL_SQL_ FROM BIZ_ODS_CATALOGS_TABLE_FIELD WHERE FIELD_NAME_ = 'NL'", String.class))
             .containsExactly("ALTER TABLE `ods_person` ADD COLUMN `NL` DECIMAL(3,0) NULL COMMENT '年龄' ");
         upload(FLD + "importFile", xls("模板", "字段名|字段名称", "XM|姓名"), "tableId", id).andExpect(NO);
+        // a table whose fields all came from a field sheet has no ID_, and loads all the same
+        call(post(TAB + "deploy/" + id)).andExpect(OK);
+        upload(TAB + "importMain", xls("姓名|年龄", "甲|30"), "tableId", id).andExpect(OK);
+        assertThat(ods.queryForList("SELECT XM FROM ods_person", String.class)).containsExactly("甲");
         // the first save of a table's fields adds the managed fields
         String org = tableWithFields("org");
         assertThat(db.queryForList("SELECT FIELD_NAME_ FROM BIZ_ODS_CATALOGS_TABLE_FIELD WHERE TABLE_ID_ = ? ORDER BY SN_, FIELD_NAME_", String.class, org))

@@ -206,15 +206,19 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
         }
         List<Map<String, String>> rows = ExcelUtil.ImportDate(file);
         JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias("ods");
+        // A table whose fields all came from a field sheet has no ID_ column.
+        boolean hasId = fieldLists.stream().anyMatch(f -> BizClusterTableField.PK_NAME.equalsIgnoreCase(f.getFieldName()));
         for (Map<String, String> row : rows) {
             StringBuffer sql = new StringBuffer("insert into ");
             List<String> fields = new ArrayList<>();
             List<String> values = new ArrayList<>();
             // 单元格的值作为绑定参数传入
             List<Object> args = new ArrayList<>();
-            fields.add(BizClusterTableField.PK_NAME);
-            values.add("?");
-            args.add(UniqueIdUtil.getSuid());
+            if (hasId) {
+                fields.add(BizClusterTableField.PK_NAME);
+                values.add("?");
+                args.add(UniqueIdUtil.getSuid());
+            }
             for (Map.Entry<String, String> map : row.entrySet()) {
                 if (BeanUtils.isNotEmpty(map.getValue())) {
                     String key = map.getKey();
