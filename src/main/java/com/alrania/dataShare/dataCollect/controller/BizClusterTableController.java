@@ -142,7 +142,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
 
 
         Map<String, Object> result = new HashMap<>();
-        BizClusterTable table = (BizClusterTable) this.getById(tableId);
+        BizClusterTable table = this.getById(tableId);
         if(null==table){
             throw new ApplicationException("未查询到表");
         }
@@ -235,7 +235,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @PostMapping(value = "downTableSql/{tableId}", produces = {"application/json; charset=utf-8"})
     @ApiOperation(value = "下载建表语句和触发器SQL文件",  httpMethod = "POST", notes = "下载建表语句和触发器SQL文件")
     public void downTableSql(HttpServletResponse response, @ApiParam(name = "tableId", value = "数据表ID") @PathVariable() String tableId) throws Exception {
-        BizClusterTable table = (BizClusterTable)tableManager.getById(tableId);
+        BizClusterTable table = tableManager.getById(tableId);
         QueryWrapper queryWrapper = new QueryWrapper();
         queryWrapper.eq("table_id_",tableId);
         List<BizClusterTableTrigger> list = tableTriggerManager.list(queryWrapper);
@@ -367,7 +367,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @ApiOperation(value = "保存建表SQL", httpMethod = "POST", notes = "保存建表SQL")
     public CommonResult<String> saveTableSql(@ApiParam(name = "tableId", value = "数据表ID") @RequestParam String tableId,
                                              @ApiParam(name = "tableSql", value = "建表语句") @RequestParam String tableSql) throws Exception {
-        BizClusterTable table = (BizClusterTable)tableManager.getById(tableId);
+        BizClusterTable table = tableManager.getById(tableId);
         table.setCreateTableSql(tableSql);
         tableManager.updateById(table);
         return new CommonResult(true,"保存成功");
