@@ -66,8 +66,7 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 		if (!exists){
 			return  new CommonResult<>(false, "创建用户【" + role.getDatabaseUser() + "】已经存在不可以创建！", "");
 		}
-		CommonResult<String> rtn = clusterInfoService.saveClusterInfo(role);
-		return rtn;
+		return clusterInfoService.saveClusterInfo(role);
 	}
 
 
@@ -77,8 +76,7 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 			@ApiParam(name = "id", value = "汇聚方ID", required = true) @PathVariable String id)
 			throws Exception {
 
-		BizClusterInfoVo vo =clusterInfoService.queryClusterInfo(id);
-		return vo;
+		return clusterInfoService.queryClusterInfo(id);
 	}
 
 	@RequestMapping(value = "checkUserExists" ,method = RequestMethod.POST, produces = "application/json; charset=utf-8")
@@ -108,8 +106,6 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 		exportMap.put("databasePwd", "分配数据库密码");
 		exportMap.put("databaseUrl", "分配数据库地址");
 		exportMap.put("ak", "分配数据库AK");
-		List<BizClusterInfoMode> data = new ArrayList<>();
-		data.add(info);
 		HSSFWorkbook workbook = ExcelUtil.exportExcel("数据库链接文件", 22, exportMap, listMap);
 		ExcelUtil.downloadExcel(workbook,"数据库链接文件",response);
 	}

@@ -125,8 +125,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @PostMapping("/queryTableVo/{tableId}")
     @ApiOperation(value = "根据表查询表信息、字段信息、模型")
     public TableDetailVo queryTableVo(@PathVariable String tableId) throws Exception {
-        TableDetailVo vo = tableManager.queryTableVo(tableId);
-        return vo;
+        return tableManager.queryTableVo(tableId);
     }
 
     @PostMapping("/queryTableData")
@@ -266,8 +265,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @ApiOperation(value = "查询汇聚主表数据", httpMethod = "POST", notes = "查询汇聚主表数据")
     public PageList<BizClusterTable> listJson(@ApiParam(name = "queryFilter", value = "通用查询对象") @RequestBody() QueryFilter queryFilter) throws Exception {
         IPage<BizClusterTable> list = baseService.getClusterTableQueryList(queryFilter);
-        PageList<BizClusterTable> pageList = new PageList<BizClusterTable>(list);
-        return pageList;
+        return new PageList<BizClusterTable>(list);
     }
 
     /**

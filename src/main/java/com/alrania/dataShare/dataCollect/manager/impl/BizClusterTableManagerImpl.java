@@ -188,8 +188,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 			throw new ApplicationException("表内没有字段不能发布");
 		}
 		BizClusterInfoMode info = infoModeManager.getById(table.getClusterId());
-		BizClusterInfoMode infoMode	 = infoModeManager.getById(table.getClusterId());
-		JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(infoMode.getDatabaseAlias());
+		JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(info.getDatabaseAlias());
 
 		table.setIsCreateTable(1);
 		table.setDeployed(1); // 0未发布，1已发布
@@ -321,9 +320,6 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 
 		this.update(table);
 
-		String categoryId = "31063";
-		String categoryName = "默认分类";
-
 	}
 
 
@@ -339,8 +335,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		BizClusterTable table = this.getById(tableId);
 		// 连接外部数据库
 		BizClusterInfoMode info = infoModeManager.getById(table.getClusterId());
-		BizClusterInfoMode infoMode	 = infoModeManager.getById(table.getClusterId());
-		JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(infoMode.getDatabaseAlias());
+		JdbcTemplate template = DataSourceUtil.getJdbcTempByDsAlias(info.getDatabaseAlias());
 
 		MySQLUtils.createTiger(template, table.getTableNameEn(),
 				info.getCompanyName(), info.getSysName(), info.getSysCode(), table.getName(), table.getCode());
@@ -591,8 +586,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		queryParam.setJdbcTemplate(template);
 		queryParam.setDbType(infoMode.getDatabaseType());
 
-		QueryResultData resultData  = QueryDataTableFactory.getTableData(queryParam);
-		return resultData;
+		return QueryDataTableFactory.getTableData(queryParam);
 	}
 
 

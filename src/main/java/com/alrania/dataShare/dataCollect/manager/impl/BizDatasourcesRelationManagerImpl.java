@@ -26,8 +26,7 @@ public class BizDatasourcesRelationManagerImpl extends BaseManagerImpl<BizDataso
 	public List<BizDatasourcesRelation> queryBizDataSourceByType(int type) {
 		QueryWrapper<BizDatasourcesRelation> queryWrapper = new QueryWrapper<BizDatasourcesRelation>();
 		queryWrapper.eq("DATASOURCES_TYPE_", type);
-		List<BizDatasourcesRelation> list = baseMapper.selectList(queryWrapper);
-		return list;
+		return baseMapper.selectList(queryWrapper);
 	}
 	@Override
 	public List<BizDataSourceVo> queryList(Integer datasourcesType) {
