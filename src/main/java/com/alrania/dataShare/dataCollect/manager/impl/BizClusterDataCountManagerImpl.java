@@ -16,6 +16,7 @@ import com.alrania.dataShare.dataResource.ods.manager.BizOdsTableManager;
 import com.alrania.dataShare.dataResource.ods.manager.BizSchedulerCollectTimesManager;
 import com.alrania.dataShare.dataResource.ods.model.BizOdsTable;
 import com.alrania.dataShare.dataResource.ods.model.BizSchedulerCollectTimes;
+import com.alrania.dataShare.util.Constants;
 import com.baomidou.mybatisplus.core.conditions.query.QueryWrapper;
 
 import java.time.LocalDate;
@@ -177,7 +178,7 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 	@Transactional(rollbackFor = Exception.class)
 	@Override
 	public void calcClusterGatherOds() throws Exception {
-		JdbcTemplate odsTemplate = DataSourceUtil.getJdbcTempByDsAlias("ods");
+		JdbcTemplate odsTemplate = DataSourceUtil.getJdbcTempByDsAlias(Constants.ODS_DATA_SOURCE_ALIAS);
 		List<BizClusterInfoMode> listInfo = infoModeManager.list();
 		List<BizSchedulerCollectTimes> collectTimesList = new ArrayList<BizSchedulerCollectTimes>();
 		for(BizClusterInfoMode item : listInfo) {
