@@ -52,21 +52,21 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 	@RequestMapping(value = "saveClusterInfo" ,method = RequestMethod.POST, produces = "application/json; charset=utf-8")
 	@ApiOperation(value = "保存数据汇聚方信息", httpMethod = "POST", notes = "保存数据汇聚方信息")
 	public CommonResult<String> saveClusterInfo(
-			@ApiParam(name = "role", value = "数据汇聚方信息参数对象", required = true) @RequestBody BizClusterInfoVo role)
+			@ApiParam(name = "role", value = "数据汇聚方信息参数对象", required = true) @RequestBody BizClusterInfoVo clusterInfo)
 			throws Exception {
-		if (role.getIsDatabase().equals("1") && StringUtil.isEmpty(role.getDatabaseAlias())){
+		if (clusterInfo.getIsDatabase().equals("1") && StringUtil.isEmpty(clusterInfo.getDatabaseAlias())){
 			throw new ApplicationException("请选择交换数据源");
 		}
 		/**
 		 *  当维护数据源且是新增时，验证是否能够创建用户
 		 */
 		boolean exists=true;
-		if (role.getIsDatabase().equals("1") && StringUtil.isEmpty(role.getId()))
-			exists = clusterInfoService.checkUserExists(role.getDatabaseAlias(),role.getDatabaseUser());
+		if (clusterInfo.getIsDatabase().equals("1") && StringUtil.isEmpty(clusterInfo.getId()))
+			exists = clusterInfoService.checkUserExists(clusterInfo.getDatabaseAlias(),clusterInfo.getDatabaseUser());
 		if (!exists){
-			return  new CommonResult<>(false, "创建用户【" + role.getDatabaseUser() + "】已经存在不可以创建！", "");
+			return  new CommonResult<>(false, "创建用户【" + clusterInfo.getDatabaseUser() + "】已经存在不可以创建！", "");
 		}
-		return clusterInfoService.saveClusterInfo(role);
+		return clusterInfoService.saveClusterInfo(clusterInfo);
 	}
 
 

@@ -158,11 +158,11 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
             result.put("is_created_trigger", "1");
             List<Map<String, Object>> triggerSql = new ArrayList<>();
             for (Map<String,Object> map:triggers){
-                String insertTigerSql = "CREATE TRIGGER "+ map.get("trigger_name") +"\n"+
+                String createTriggerSql = "CREATE TRIGGER "+ map.get("trigger_name") +"\n"+
                 "    " + map.get("action_timing") + " " + map.get("event_manipulation") + "  ON "+ tableName +" FOR EACH ROW \n"+
                         map.get("action_statement");
                 Map<String,Object> triggerMap = new HashMap<>();
-                triggerMap.put("sql",insertTigerSql);
+                triggerMap.put("sql",createTriggerSql);
                 triggerMap.put("name",map.get("trigger_name"));
                 triggerMap.put("type",map.get("event_manipulation"));
                 triggerSql.add(triggerMap);

@@ -152,8 +152,8 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 				if(!Integer.valueOf(1).equals(table.getDeployed())) continue;
 				String queryTableCount = "select count(*) from "+table.getTableNameEn();
 				Integer count = template.queryForObject(queryTableCount, Integer.class);
-				Object[] obj = {count,table.getTableNameEn()};
-				paramList.add(obj);
+				Object[] params = {count,table.getTableNameEn()};
+				paramList.add(params);
 			}
 			if(paramList.size()>0) {
 				// Totals are written through the injected jdbcTemplate, not the cluster template
@@ -193,13 +193,13 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
 			List<String> delTableName = new ArrayList<String>();
 			for(Map<String, Object> map : listTemp) {
 				String tableName = map.get("table_name_").toString();
-				String queryTableDataSql = "SELECT count(1) FROM information_schema.tables WHERE table_schema = ? AND table_name = ?";
+				String tableExistsSql = "SELECT count(1) FROM information_schema.tables WHERE table_schema = ? AND table_name = ?";
 				// Tables no longer in the cluster schema, or without an ods_ table yet, are dropped
 				// from listTemp. Their collect rows never reach tempIds, so they are not deleted.
-				Integer isExtistsTable = template.queryForObject(queryTableDataSql, Integer.class, item.getDatabaseName(), tableName);
-				Integer isExtistsOdsTable = odsTemplate.queryForObject("SELECT count(1) FROM information_schema.tables WHERE table_schema = DATABASE() AND table_name = ?",
+				Integer tableCount = template.queryForObject(tableExistsSql, Integer.class, item.getDatabaseName(), tableName);
+				Integer odsTableCount = odsTemplate.queryForObject("SELECT count(1) FROM information_schema.tables WHERE table_schema = DATABASE() AND table_name = ?",
 						Integer.class, "ods_"+tableName);
-				if(isExtistsTable==0 || isExtistsOdsTable==0) delTableName.add(tableName);
+				if(tableCount==0 || odsTableCount==0) delTableName.add(tableName);
 			}
 			if(delTableName.size()>0) {
 				listTemp = listTemp.stream().filter(p->!delTableName.contains(p.get("table_name_"))).collect(Collectors.toList());
@@ -339,8 +339,8 @@ public class BizClusterDataCountManagerImpl extends BaseManagerImpl<BizClusterDa
         for(BizOdsTable table : tableList) {
 			String queryTableCount = "select count(*) from "+table.getTableNameEn();
 			Integer count = odsTemplate.queryForObject(queryTableCount, Integer.class);
-			Object[] obj = {count,table.getTableNameEn()};
-			paramList.add(obj);
+			Object[] params = {count,table.getTableNameEn()};
+			paramList.add(params);
 		}
 		if(paramList.size()>0) jdbcTemplate.batchUpdate(updateTableTotalSql, paramList);
 	}

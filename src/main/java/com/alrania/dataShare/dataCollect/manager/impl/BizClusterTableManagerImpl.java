@@ -362,23 +362,23 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		String name = table.getName();
 		String code = table.getCode();
 
-		String insertInsertSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"INSERT","1");
-		String insertUpdateSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"UPDATE","2");
-		String insertDeleteSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"DELETE","3");
+		String insertTriggerSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"INSERT","1");
+		String updateTriggerSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"UPDATE","2");
+		String deleteTriggerSql = MySQLUtils.initTriggerSql(tableName,companyName,sysName,sysCode,name,code,"DELETE","3");
 
 		List<Map<String,String>> triggers = new ArrayList<Map<String, String>>();
 		Map<String,String> triggerInsertMap = new HashMap<String, String>();
-		triggerInsertMap.put("sql",insertInsertSql);
+		triggerInsertMap.put("sql",insertTriggerSql);
 		triggerInsertMap.put("name",tableName+"_insert_tiger ");
 		triggerInsertMap.put("type","INSERT");
 
 		Map<String,String> triggerUpdateMap = new HashMap<String, String>();
-		triggerUpdateMap.put("sql",insertUpdateSql);
+		triggerUpdateMap.put("sql",updateTriggerSql);
 		triggerUpdateMap.put("name",tableName+"_update_tiger ");
 		triggerUpdateMap.put("type","UPDATE");
 
 		Map<String,String> triggerDelMap = new HashMap<String, String>();
-		triggerDelMap.put("sql",insertDeleteSql);
+		triggerDelMap.put("sql",deleteTriggerSql);
 		triggerDelMap.put("name",tableName+"_delete_tiger ");
 		triggerDelMap.put("type","DELETE");
 
@@ -623,7 +623,7 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 	 */
 	@Override
 	public void downloadMainTempFile(HttpServletResponse response,String tableId) throws IOException, Exception {
-		BizClusterTable dwTable = this.getById(tableId);
+		BizClusterTable table = this.getById(tableId);
 
 		List<BizClusterTableField> field = fieldManager.queryFieldByTableId(tableId);
 		if(field.size() == 0){
@@ -638,13 +638,13 @@ public class BizClusterTableManagerImpl extends BaseManagerImpl<BizClusterTableD
 		}
 
 		//设置表头
-		HSSFWorkbook book = ExcelUtil.exportExcel(dwTable.getName(),12, exportMap, new ArrayList(), 0);
+		HSSFWorkbook book = ExcelUtil.exportExcel(table.getName(),12, exportMap, new ArrayList(), 0);
 		String rootRealPath = (FileUtil.getIoTmpdir() + "/temp/").replace("/", File.separator);
 		FileUtil.createFolder(rootRealPath, true);
 		String path = rootRealPath + File.separator + System.currentTimeMillis() + ".xls";
 		book.write(new File(path));
-		dwTable.setDatafileDownUrl(path);
-		ExcelUtil.downloadExcel(book, (dwTable.getName()+"_导入模板"), response);
+		table.setDatafileDownUrl(path);
+		ExcelUtil.downloadExcel(book, (table.getName()+"_导入模板"), response);
 		new File(path).delete();
 	}
 
