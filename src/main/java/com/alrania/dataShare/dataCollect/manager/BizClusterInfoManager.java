@@ -20,11 +20,11 @@ public interface BizClusterInfoManager extends BaseManager<BizClusterInfo> {
     CommonResult<String> saveClusterInfo(BizClusterInfoVo clusterInfoVo) throws Exception;
     /**
     * 查询集群信息
-    * @param userId 用户id或者集群id
+    * @param id 集群id
     * @return 集群信息
     * @throws Exception 查询方法异常
     * */
-    BizClusterInfoVo queryClusterInfo(String userId) throws Exception;
+    BizClusterInfoVo queryClusterInfo(String id) throws Exception;
     /**
     * 根据集群名查询唯一数据
     * @param clusterName 集群名称
@@ -33,11 +33,11 @@ public interface BizClusterInfoManager extends BaseManager<BizClusterInfo> {
     * */
     BizClusterInfo queryByName(String clusterName) throws Exception;
     /**
-    * 校验当前用户是否有集群
-    * @param userId 用户id
-    * @param tenantId 租户id
-    * @return true存在，false不存在
+    * 校验交换数据源中是否已有该数据库用户
+    * @param dbAlias 交换数据源别名
+    * @param user 数据库用户
+    * @return true不存在（可以创建），false已存在
     * @throws Exception 查询方法异常
     * */
-    boolean checkUserExists(String userId, String tenantId) throws Exception;
+    boolean checkUserExists(String dbAlias, String user) throws Exception;
 }

@@ -17,10 +17,10 @@ public interface BizClusterTableFieldManager extends BaseManager<BizClusterTable
     /**
      * 导入字段信息
      * @param file 文件
-     * @param clusterId 集群id
+     * @param tableId 表id
      * @throws Exception 导入异常
      */
-    void export(MultipartFile file, String clusterId) throws Exception;
+    void export(MultipartFile file, String tableId) throws Exception;
     /**
      * 根据表id或查询字段信息
      * @param tableId 表id

@@ -25,7 +25,7 @@ import org.springframework.web.multipart.MultipartFile;
 public interface BizClusterTableManager extends BaseManager<BizClusterTable> {
 
     /*
-    * 导入字段信息
+    * 导入表信息
     * */
     void export(MultipartFile file, String clusterId) throws Exception;
     /*
@@ -40,21 +40,21 @@ public interface BizClusterTableManager extends BaseManager<BizClusterTable> {
 
     /**
      * 校验表是否存在
-     * @param tableName
-     * @param tenantId
+     * @param clusterId
+     * @param tableNameEn
      * @return
      * @throws Exception
      */
-    boolean checkTableExists(String tableName, String tenantId) throws Exception;
+    boolean checkTableExists(String clusterId, String tableNameEn) throws Exception;
 
     /**
-     * 校验ods表是否存在
-     * @param copyTableName
-     * @param tenantId
+     * 校验物理表是否存在
+     * @param clusterId
+     * @param tableNameEn
      * @return
      * @throws Exception
      */
-    boolean checkPhysicsTableExists(String copyTableName, String tenantId) throws Exception;
+    boolean checkPhysicsTableExists(String clusterId, String tableNameEn) throws Exception;
 
     /*
     * 查询表表单信息
@@ -94,11 +94,11 @@ public interface BizClusterTableManager extends BaseManager<BizClusterTable> {
     /*
     * 下载导入主表文件模板
     * */
-    void downloadMainTempFile(HttpServletResponse response, String clusterId) throws IOException, Exception;
+    void downloadMainTempFile(HttpServletResponse response, String tableId) throws IOException, Exception;
     /*
     * 导入主表
     * */
-    void importMain(MultipartFile file, String clusterId) throws Exception;
+    void importMain(MultipartFile file, String tableId) throws Exception;
     /*
     * 根据集群id查询集合表
     * */
@@ -114,14 +114,14 @@ public interface BizClusterTableManager extends BaseManager<BizClusterTable> {
      * @param tableId 表id
      * @throws Exception
      */
-    void deployHaveTable(String tableId, String modelId) throws Exception;
+    void deployHaveTable(String tableId, String createTrigger) throws Exception;
 
     /**
      * 部署未存在
      * @param tableId 表id
      * @throws Exception
      */
-    void deployDotHaveTable(String tableId, String modelId, String tenantId) throws Exception;
+    void deployDotHaveTable(String tableId, String tableSql, String createTrigger) throws Exception;
 
     /**
      * 复制源表数据到ods

@@ -14,12 +14,12 @@ import java.util.List;
 public interface BizDatasourcesRelationManager extends BaseManager<BizDatasourcesRelation> {
 
     /*
-    * 根据数据源id查询类别
-    * @param datasurcesId 数据源id
+    * 根据数据源类型查询
+    * @param type 数据源类型
     * */
-    List<BizDatasourcesRelation> queryBizDataSourceByType(int datasurcesId);
+    List<BizDatasourcesRelation> queryBizDataSourceByType(int type);
     /*
     * 查询源表数据
     * */
-    List<BizDataSourceVo> queryList(Integer datasurcesId);
+    List<BizDataSourceVo> queryList(Integer datasourcesType);
 }
