@@ -91,7 +91,7 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 
 	@RequestMapping(value = "downClusterInfo/{id}" ,method = RequestMethod.GET, produces = "application/json; charset=utf-8")
 	@ApiOperation(value = "下载链接文件", httpMethod = "GET", notes = "下载链接文件")
-	public void saveClusterInfo(HttpServletResponse response,
+	public void downClusterInfo(HttpServletResponse response,
 			@ApiParam(name = "id", value = "数据汇聚方信息参数对象", required = true) @PathVariable String id)
 			throws Exception {
 
