@@ -18,7 +18,6 @@ public class QueryDataTableFactory {
             return new MySQLQueryData().queryTableData(param);
         } else if (dbType.equalsIgnoreCase("sqlserver")||dbType.equalsIgnoreCase("sqlserver2005")) {
 
-            // Both "sqlserver" and "sqlserver2005" reach this branch.
             return new MySQLQueryData().queryTableData(param);
         } else if (dbType.equalsIgnoreCase("db2")) {
 

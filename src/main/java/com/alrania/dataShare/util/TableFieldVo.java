@@ -100,9 +100,6 @@ public class TableFieldVo implements Column {
         this.comment = comment;
     }
 
-    /**
-     * A plain flag; it defaults to false when never set.
-     */
     public void setIsNull(boolean isNull) {
         this.isNull = isNull;
     }

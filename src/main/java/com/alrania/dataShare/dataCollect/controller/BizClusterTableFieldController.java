@@ -32,9 +32,6 @@ import org.springframework.web.multipart.MultipartFile;
 @ApiGroup(group = "group_biz_dataShare")
 public class BizClusterTableFieldController extends BaseController<BizClusterTableFieldManager, BizClusterTableField> {
 
-    /**
-     * Injected separately from the inherited manager and used by all the custom endpoints below.
-     */
     @Resource
     BizClusterTableFieldManager fieldManager;
 
@@ -45,8 +42,6 @@ public class BizClusterTableFieldController extends BaseController<BizClusterTab
     @PostMapping("/importFile")
     @ApiOperation(value = "导入数据汇聚字段信息", httpMethod = "POST", notes = "导入数据汇聚字段信息")
     public CommonResult<String> export(@RequestParam(value = "file") MultipartFile file, @RequestParam String tableId) throws Exception {
-        // Success is reported only if the manager returns normally. Any exception propagates to
-        // the caller instead of a false result.
         fieldManager.export(file,tableId);
         return new CommonResult<>(true, "导入数据汇聚表字段成功");
     }

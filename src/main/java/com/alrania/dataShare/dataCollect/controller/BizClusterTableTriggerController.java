@@ -10,10 +10,6 @@ import io.swagger.annotations.Api;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * Declares no handlers of its own. Only the CRUD endpoints inherited from BaseController are
- * exposed, under this path.
- */
 @RestController
 @RequestMapping("/biz/clusterTable/trigger/v1/")
 @ApiGroup(group = "group_biz_dataShare")

@@ -10,10 +10,6 @@ import io.swagger.annotations.Api;
 import org.springframework.web.bind.annotation.RequestMapping;
 import org.springframework.web.bind.annotation.RestController;
 
-/**
- * Declares no handlers of its own. Only the CRUD endpoints inherited from BaseController are
- * exposed, under this path.
- */
 @RestController
 @RequestMapping("/biz/clusterTemp/dataLog/v1/")
 @Api(tags = "数据汇聚-提供方每次推送明细记录表（仅限于库表、离线文件导入有效）")

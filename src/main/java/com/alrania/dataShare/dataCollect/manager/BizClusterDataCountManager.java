@@ -10,9 +10,6 @@ import com.alrania.dataShare.dataCollect.model.BizClusterDataCount;
  */
 public interface BizClusterDataCountManager extends BaseManager<BizClusterDataCount> {
 
-    /**
-     * Daily calculation; declares Exception, so callers must handle failures.
-     */
     void calcClusterInfoDataDay() throws Exception;
 
     void calcClusterGatherOds() throws Exception;

@@ -33,10 +33,6 @@ public interface BizClusterTableFieldManager extends BaseManager<BizClusterTable
     * */
     void saveTableField(TableDetailVo tableDetailVo);
 
-    /**
-     * Takes a bare field list, unlike saveTableField, which takes a TableDetailVo. It declares
-     * Exception, so callers must handle or propagate any failure.
-     */
     void saveOrUpdateFields(List<BizClusterTableField> fields) throws Exception;
 
 }

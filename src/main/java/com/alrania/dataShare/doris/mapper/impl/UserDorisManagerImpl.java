@@ -16,10 +16,6 @@ import org.springframework.stereotype.Service;
 @Service("userDorisManager")
 public class UserDorisManagerImpl extends BaseManagerImpl<UserDorisDao, UserDoris> implements UserDorisManager {
 
-    /**
-     * Built from the runtime class, so a subclass logs under its own name; protected so subclasses
-     * can use it directly.
-     */
     protected Logger logger = LoggerFactory.getLogger(this.getClass());
 
 
