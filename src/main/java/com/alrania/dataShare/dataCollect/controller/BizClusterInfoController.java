@@ -52,22 +52,21 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 	@RequestMapping(value = "saveClusterInfo" ,method = RequestMethod.POST, produces = "application/json; charset=utf-8")
 	@ApiOperation(value = "保存数据汇聚方信息", httpMethod = "POST", notes = "保存数据汇聚方信息")
 	public CommonResult<String> saveClusterInfo(
-			@ApiParam(name = "role", value = "数据汇聚方信息参数对象", required = true) @RequestBody BizClusterInfoVo role)
+			@ApiParam(name = "role", value = "数据汇聚方信息参数对象", required = true) @RequestBody BizClusterInfoVo clusterInfo)
 			throws Exception {
-		if (role.getIsDatabase().equals("1") && StringUtil.isEmpty(role.getDatabaseAlias())){
+		if (clusterInfo.getIsDatabase().equals("1") && StringUtil.isEmpty(clusterInfo.getDatabaseAlias())){
 			throw new ApplicationException("请选择交换数据源");
 		}
 		/**
 		 *  当维护数据源且是新增时，验证是否能够创建用户
 		 */
 		boolean exists=true;
-		if (role.getIsDatabase().equals("1") && StringUtil.isEmpty(role.getId()))
-			exists = clusterInfoService.checkUserExists(role.getDatabaseAlias(),role.getDatabaseUser());
+		if (clusterInfo.getIsDatabase().equals("1") && StringUtil.isEmpty(clusterInfo.getId()))
+			exists = clusterInfoService.checkUserExists(clusterInfo.getDatabaseAlias(),clusterInfo.getDatabaseUser());
 		if (!exists){
-			return  new CommonResult<>(false, "创建用户【" + role.getDatabaseUser() + "】已经存在不可以创建！", "");
+			return  new CommonResult<>(false, "创建用户【" + clusterInfo.getDatabaseUser() + "】已经存在不可以创建！", "");
 		}
-		CommonResult<String> rtn = clusterInfoService.saveClusterInfo(role);
-		return rtn;
+		return clusterInfoService.saveClusterInfo(clusterInfo);
 	}
 
 
@@ -77,8 +76,7 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 			@ApiParam(name = "id", value = "汇聚方ID", required = true) @PathVariable String id)
 			throws Exception {
 
-		BizClusterInfoVo vo =clusterInfoService.queryClusterInfo(id);
-		return vo;
+		return clusterInfoService.queryClusterInfo(id);
 	}
 
 	@RequestMapping(value = "checkUserExists" ,method = RequestMethod.POST, produces = "application/json; charset=utf-8")
@@ -93,7 +91,7 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 
 	@RequestMapping(value = "downClusterInfo/{id}" ,method = RequestMethod.GET, produces = "application/json; charset=utf-8")
 	@ApiOperation(value = "下载链接文件", httpMethod = "GET", notes = "下载链接文件")
-	public void saveClusterInfo(HttpServletResponse response,
+	public void downClusterInfo(HttpServletResponse response,
 			@ApiParam(name = "id", value = "数据汇聚方信息参数对象", required = true) @PathVariable String id)
 			throws Exception {
 
@@ -108,8 +106,6 @@ public class  BizClusterInfoController extends BaseController<BizClusterInfoMana
 		exportMap.put("databasePwd", "分配数据库密码");
 		exportMap.put("databaseUrl", "分配数据库地址");
 		exportMap.put("ak", "分配数据库AK");
-		List<BizClusterInfoMode> data = new ArrayList<>();
-		data.add(info);
 		HSSFWorkbook workbook = ExcelUtil.exportExcel("数据库链接文件", 22, exportMap, listMap);
 		ExcelUtil.downloadExcel(workbook,"数据库链接文件",response);
 	}

@@ -125,8 +125,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @PostMapping("/queryTableVo/{tableId}")
     @ApiOperation(value = "根据表查询表信息、字段信息、模型")
     public TableDetailVo queryTableVo(@PathVariable String tableId) throws Exception {
-        TableDetailVo vo = tableManager.queryTableVo(tableId);
-        return vo;
+        return tableManager.queryTableVo(tableId);
     }
 
     @PostMapping("/queryTableData")
@@ -142,7 +141,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
 
 
         Map<String, Object> result = new HashMap<>();
-        BizClusterTable table = (BizClusterTable) this.getById(tableId);
+        BizClusterTable table = this.getById(tableId);
         if(null==table){
             throw new ApplicationException("未查询到表");
         }
@@ -159,11 +158,11 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
             result.put("is_created_trigger", "1");
             List<Map<String, Object>> triggerSql = new ArrayList<>();
             for (Map<String,Object> map:triggers){
-                String insertTigerSql = "CREATE TRIGGER "+ map.get("trigger_name") +"\n"+
+                String createTriggerSql = "CREATE TRIGGER "+ map.get("trigger_name") +"\n"+
                 "    " + map.get("action_timing") + " " + map.get("event_manipulation") + "  ON "+ tableName +" FOR EACH ROW \n"+
                         map.get("action_statement");
                 Map<String,Object> triggerMap = new HashMap<>();
-                triggerMap.put("sql",insertTigerSql);
+                triggerMap.put("sql",createTriggerSql);
                 triggerMap.put("name",map.get("trigger_name"));
                 triggerMap.put("type",map.get("event_manipulation"));
                 triggerSql.add(triggerMap);
@@ -235,7 +234,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @PostMapping(value = "downTableSql/{tableId}", produces = {"application/json; charset=utf-8"})
     @ApiOperation(value = "下载建表语句和触发器SQL文件",  httpMethod = "POST", notes = "下载建表语句和触发器SQL文件")
     public void downTableSql(HttpServletResponse response, @ApiParam(name = "tableId", value = "数据表ID") @PathVariable() String tableId) throws Exception {
-        BizClusterTable table = (BizClusterTable)tableManager.getById(tableId);
+        BizClusterTable table = tableManager.getById(tableId);
         QueryWrapper queryWrapper = new QueryWrapper();
         queryWrapper.eq("table_id_",tableId);
         List<BizClusterTableTrigger> list = tableTriggerManager.list(queryWrapper);
@@ -266,8 +265,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @ApiOperation(value = "查询汇聚主表数据", httpMethod = "POST", notes = "查询汇聚主表数据")
     public PageList<BizClusterTable> listJson(@ApiParam(name = "queryFilter", value = "通用查询对象") @RequestBody() QueryFilter queryFilter) throws Exception {
         IPage<BizClusterTable> list = baseService.getClusterTableQueryList(queryFilter);
-        PageList<BizClusterTable> pageList = new PageList<BizClusterTable>(list);
-        return pageList;
+        return new PageList<BizClusterTable>(list);
     }
 
     /**
@@ -367,7 +365,7 @@ public class BizClusterTableController extends BaseController<BizClusterTableMan
     @ApiOperation(value = "保存建表SQL", httpMethod = "POST", notes = "保存建表SQL")
     public CommonResult<String> saveTableSql(@ApiParam(name = "tableId", value = "数据表ID") @RequestParam String tableId,
                                              @ApiParam(name = "tableSql", value = "建表语句") @RequestParam String tableSql) throws Exception {
-        BizClusterTable table = (BizClusterTable)tableManager.getById(tableId);
+        BizClusterTable table = tableManager.getById(tableId);
         table.setCreateTableSql(tableSql);
         tableManager.updateById(table);
         return new CommonResult(true,"保存成功");
