@@ -72,9 +72,9 @@ public interface BizShareApiManager extends BaseManager<BizShareApi> {
     List<BizShareApi> queryByTableId(String tableId);
 
     /**
-     * @Description: 获取指定目录和类型下的服务
+     * @Description: 获取指定目录下该需求方尚未授权的服务
      */
-    PageList<BizShareApi> queryPageByCatalog(QueryFilter<BizShareApi> queryFilter, String catalogId, String catalogType);
+    PageList<BizShareApi> queryPageByCatalog(QueryFilter<BizShareApi> queryFilter, String catalogId, String consumerId);
 
     /**
      * Takes the whole BizShareApi, not just its code. It returns a plain boolean and declares no

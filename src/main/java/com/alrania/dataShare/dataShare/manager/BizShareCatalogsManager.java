@@ -24,7 +24,7 @@ public interface BizShareCatalogsManager extends BaseManager<BizShareCatalogs> {
     /**
      * 移除树
      */
-    boolean removeTree(String catalogId, String catLogType);
+    boolean removeTree(String catalogId, String parentId);
 
     /**
      * 保存树

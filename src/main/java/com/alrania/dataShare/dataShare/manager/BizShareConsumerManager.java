@@ -21,16 +21,16 @@ public interface BizShareConsumerManager extends BaseManager<BizShareConsumer> {
     boolean registerShareConsumer(BizShareConsumer bizShareConsumer) throws Exception;
 
     /**
-     * Gives back the token as a String from a username and password pair.
+     * Gives back the token for a consumer's accessKey and the SHA-256 hash of its secretKey.
      */
-    String getToken(String username,String password);
+    String getToken(String accessKey,String hashSecretKey);
 
     boolean updateInfo(BizShareConsumer bizShareConsumer) throws Exception;
 
     /**
-     * Takes id first and userId second. Both are String, so swapped arguments still compile.
+     * Takes the data source alias first and the database user second.
      */
-    boolean checkDataUserIsExist(String id,String userId) throws Exception;
+    boolean checkDataUserIsExist(String dbAlias,String user) throws Exception;
 
     BizShareConsumer getInfoById(String consumerId);
 
@@ -42,12 +42,12 @@ public interface BizShareConsumerManager extends BaseManager<BizShareConsumer> {
     /**
      * 根据api id查询未被授权数据使用方
      */
-    PageList<BizShareConsumer> queryUnAuthByApi(QueryFilter<BizShareConsumer> queryFilter, String apiId, String shareType);
+    PageList<BizShareConsumer> queryUnAuthByApi(QueryFilter<BizShareConsumer> queryFilter, String tableId, String resourceId);
 
     /**
      * 查询未被授权的数据使用方
      */
-    PageList<BizShareConsumer> queryUnAuthByFiles(QueryFilter<BizShareConsumer> queryFilter, String filesId, String type);
+    PageList<BizShareConsumer> queryUnAuthByFiles(QueryFilter<BizShareConsumer> queryFilter, String tableId, String resourceId);
 
     /**
      * 根据数据集查询已授权的数据使用方
@@ -57,12 +57,12 @@ public interface BizShareConsumerManager extends BaseManager<BizShareConsumer> {
     /**
      * 根据api id查询已授权数据使用方
      */
-    PageList<ConsumerAuthDto> queryAuthByApi(QueryFilter<BizShareConsumer> queryFilter,String apiId, String shareType);
+    PageList<ConsumerAuthDto> queryAuthByApi(QueryFilter<BizShareConsumer> queryFilter,String tableId, String resourceId);
 
     /**
      * 查询已被授权的数据使用方
      */
-    PageList<ConsumerAuthDto> queryAuthByFiles(QueryFilter<BizShareConsumer> queryFilter, String filesId, String type);
+    PageList<ConsumerAuthDto> queryAuthByFiles(QueryFilter<BizShareConsumer> queryFilter, String tableId, String resourceId);
 
     /**
      * Unlike the other writes here, this declares no checked exception.

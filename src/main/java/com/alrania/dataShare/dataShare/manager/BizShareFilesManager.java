@@ -43,9 +43,9 @@ public interface BizShareFilesManager extends BaseManager<BizShareFiles> {
 
 
     /**
-     * 获取指定目录和类型下的数据文件
+     * 获取指定目录下该需求方尚未授权的数据文件
      */
-    PageList<BizShareFiles> queryPageByCatalog(QueryFilter<BizShareFiles> queryFilter, String catalogId, String shareType);
+    PageList<BizShareFiles> queryPageByCatalog(QueryFilter<BizShareFiles> queryFilter, String catalogId, String consumerId);
 
     BizShareFiles getInfo(String filesId);
 

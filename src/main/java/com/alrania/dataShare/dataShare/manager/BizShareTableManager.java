@@ -38,21 +38,20 @@ public interface BizShareTableManager extends BaseManager<BizShareTable> {
 
 
 
-    boolean checkTableExists(String datasourceId, String table, String tableId) throws Exception;
+    boolean checkTableExists(String tableId, String dbAlias, String tableNameEn) throws Exception;
 
     /**
-     * The argument order is table then datasourceId, the reverse of checkTableExists. Both are
-     * String, so a swap still compiles.
+     * Takes no dbAlias, unlike checkTableExists: the table's own data source is searched.
      */
-    boolean checkPhysicsTableExists(String table, String datasourceId) throws Exception;
+    boolean checkPhysicsTableExists(String tableId, String tableNameEn) throws Exception;
 
     void deployHaveTable(String tableId);
 
     /**
-     * Needs a datasourceId and can throw Exception, whereas deployHaveTable takes only the
+     * Needs the create-table SQL and can throw Exception, whereas deployHaveTable takes only the
      * tableId.
      */
-    void deployDotHaveTable(String tableId, String datasourceId) throws Exception;
+    void deployDotHaveTable(String tableId, String tableSql) throws Exception;
 
     boolean removeBatch(List<String> tableIds) throws Exception;
 
