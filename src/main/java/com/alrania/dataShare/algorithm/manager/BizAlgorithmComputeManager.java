@@ -15,8 +15,8 @@ public interface BizAlgorithmComputeManager extends BaseManager<BizAlgorithmComp
 
     /**
      * 根据任务id查询所有
-     * @param taskId 任务id
+     * @param versionId 任务id
      * @return 任务id对应的所有数据
      */
-    List<BizAlgorithmCompute> queryByVersionId(String taskId);
+    List<BizAlgorithmCompute> queryByVersionId(String versionId);
 }

@@ -29,9 +29,9 @@ public interface BizAlgorithmTaskinfoManager extends BaseManager<BizAlgorithmTas
 
     /**
      * 保存任务
-     * @param btasks 待保存对象
+     * @param task 待保存对象
      */
-    void saveTaskInfo(BizAlgorithmTaskinfo btasks)throws Exception;
+    void saveTaskInfo(BizAlgorithmTaskinfo task)throws Exception;
 
     /**
      * 任务另存为

@@ -73,10 +73,10 @@ public interface BizServiceApiManager extends BaseManager<BizServiceApi> {
 
     /**
      * 获取接口详细信息
-     * @param catalogsId
+     * @param id
      * @return
      */
-    BizServiceApi getInfo(String catalogsId);
+    BizServiceApi getInfo(String id);
     /**
      * 预览接口文档
      * @param id
