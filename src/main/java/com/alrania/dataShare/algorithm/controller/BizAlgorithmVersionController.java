@@ -75,10 +75,9 @@ public class BizAlgorithmVersionController extends BaseController<BizAlgorithmVe
     @ApiOperation(value = "获取一个最新的版本号")
     public CommonResult<String> getNewVersionCode(
             @ApiParam(name = "taskId", value = "任务ID") @RequestParam String taskId) throws Exception {
-        // The new version code arrives in the data field of the result. The local variable name is
-        // maxVersionCode even though the value is the new code.
-        String maxVersionCode = baseService.getNewVersionCode(taskId);
-        return CommonResult.success(maxVersionCode, "获取成功");
+        // The new version code arrives in the data field of the result.
+        String newVersionCode = baseService.getNewVersionCode(taskId);
+        return CommonResult.success(newVersionCode, "获取成功");
     }
 
     /**

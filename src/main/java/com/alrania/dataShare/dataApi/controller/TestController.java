@@ -16,7 +16,7 @@ import org.springframework.web.multipart.MultipartFile;
 public class TestController {
 
     @PostMapping({"/importFile"})
-    public void export(@RequestParam(value = "file",required = true)MultipartFile file) throws Exception {
+    public void importFile(@RequestParam(value = "file",required = true)MultipartFile file) throws Exception {
         ExcelTool<ExcelImportDemo> util = new ExcelTool(ExcelImportDemo.class);
         // The input stream is taken directly from the upload, and any failure is thrown to the
         // caller.

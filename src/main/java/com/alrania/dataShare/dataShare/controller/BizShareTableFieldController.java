@@ -34,8 +34,8 @@ public class BizShareTableFieldController extends BaseController<BizShareTableFi
 
     @PostMapping("saveInfoBatch")
     @ApiOperation(value = "批量添加实体的接口")
-    public CommonResult<String> saveInfoBatch(@RequestBody BizShareTable fieldList) throws SQLException {
-        boolean result =  baseService.saveInfoBatch(fieldList);
+    public CommonResult<String> saveInfoBatch(@RequestBody BizShareTable table) throws SQLException {
+        boolean result =  baseService.saveInfoBatch(table);
         return result ? CommonResult.success(null, "创建成功！") : new CommonResult<>(ResponseErrorEnums.FAIL_OPTION);
     }
 
@@ -48,8 +48,8 @@ public class BizShareTableFieldController extends BaseController<BizShareTableFi
 
     @PostMapping("/saveOrUpdateFields")
     @ApiOperation(value = "修改发布后的表字段信息-同时要修改实体表", httpMethod = "POST", notes = "修改发布后的表字段信息-同时要修改实体表")
-    public CommonResult<String> saveOrUpdateFields(@RequestBody  List<BizShareTableField> field) throws Exception {
-        baseService.saveOrUpdateFields(field);
+    public CommonResult<String> saveOrUpdateFields(@RequestBody  List<BizShareTableField> fields) throws Exception {
+        baseService.saveOrUpdateFields(fields);
         return new CommonResult<>(true,"修改成功");
     }
 

@@ -227,9 +227,9 @@ public class BizShareTableManagerImpl extends BaseManagerImpl<BizShareTableDao, 
         BizShareTable table = get(tableId);
         tableNameEn = "SHARE_"+tableNameEn;
         //默认先检查 平台中的表
-        boolean one = checkTable(tableId,tableNameEn);
+        boolean inPlatform = checkTable(tableId,tableNameEn);
         //检查平台中
-        if(one){
+        if(inPlatform){
             return true;
         }
         //构建动态数据源
