@@ -132,8 +132,7 @@ public class BizShareApiController extends BaseController<BizShareApiManager, Bi
     public PageList<BizShareApi> queryPageByCatalog(@RequestBody QueryFilter<BizShareApi> queryFilter, @RequestParam("catalogId") String catalogId, @RequestParam("consumerId") String consumerId) {
         // Both catalogId and consumerId are required. The consumer id is passed so the listing can
         // reflect that consumer's authorization.
-        PageList<BizShareApi> pageList = baseService.queryPageByCatalog(queryFilter, catalogId, consumerId);
-        return pageList;
+        return baseService.queryPageByCatalog(queryFilter, catalogId, consumerId);
     }
 
 }

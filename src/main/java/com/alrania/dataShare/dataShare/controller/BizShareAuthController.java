@@ -74,8 +74,7 @@ public class BizShareAuthController extends BaseController<BizShareAuthManager, 
     @PostMapping("queryPageByConsumer")
     @ApiOperation(value = "分页查询-需求方授权")
     public PageList<ConsumerAuthVo> queryPageByConsumer(@RequestBody QueryFilter<BizShareAuth> queryFilter, @RequestParam String consumerId, @RequestParam String resourceType) {
-        PageList<ConsumerAuthVo> pageList = baseService.queryPageByConsumer(queryFilter, consumerId, resourceType);
-        return pageList;
+        return baseService.queryPageByConsumer(queryFilter, consumerId, resourceType);
     }
 
     // Mirror of queryPageByConsumer, keyed by resource: it lists the consumers authorized on one
@@ -83,8 +82,7 @@ public class BizShareAuthController extends BaseController<BizShareAuthManager, 
     @PostMapping("queryPageByResource")
     @ApiOperation(value = "分页查询-资源授权")
     public PageList<ConsumerAuthVo> queryPageByResource(@RequestBody QueryFilter<BizShareAuth> queryFilter, @RequestParam String resourceId, @RequestParam String resourceType) {
-        PageList<ConsumerAuthVo> pageList = baseService.queryPageByResource(queryFilter, resourceId, resourceType);
-        return pageList;
+        return baseService.queryPageByResource(queryFilter, resourceId, resourceType);
     }
 
     @PostMapping("/queryTableAuth")
@@ -94,9 +92,7 @@ public class BizShareAuthController extends BaseController<BizShareAuthManager, 
 
         // Paged table resources already granted to the given consumer. The api and files queries
         // below follow the same shape.
-        PageList<TableAuthDto> pageList = baseService.queryTableAuth(queryFilter, consumerId);
-
-        return pageList;
+        return baseService.queryTableAuth(queryFilter, consumerId);
     }
 
     @PostMapping("/queryApiAuth")
@@ -104,9 +100,7 @@ public class BizShareAuthController extends BaseController<BizShareAuthManager, 
     public PageList<ApiAuthDto> queryApiAuth(@RequestBody QueryFilter<BizShareAuth> queryFilter,
                                              @RequestParam("consumerId") String consumerId) {
 
-        PageList<ApiAuthDto> pageList = baseService.queryApiAuth(queryFilter, consumerId);
-
-        return pageList;
+        return baseService.queryApiAuth(queryFilter, consumerId);
     }
 
     @PostMapping("/queryFilesAuth")
@@ -114,9 +108,7 @@ public class BizShareAuthController extends BaseController<BizShareAuthManager, 
     public PageList<FilesAuthDto> queryFilesAuth(@RequestBody QueryFilter<BizShareAuth> queryFilter,
                                                  @RequestParam("consumerId") String consumerId) {
 
-        PageList<FilesAuthDto> pageList = baseService.queryFilesAuth(queryFilter, consumerId);
-
-        return pageList;
+        return baseService.queryFilesAuth(queryFilter, consumerId);
     }
 
 }

@@ -102,8 +102,7 @@ public class BizShareConsumerController extends BaseController<BizShareConsumerM
     @ApiOperation("未授权-查询未开通表权限的需求方")
     public PageList<BizShareConsumer> queryUnAuthByTable(@RequestBody QueryFilter<BizShareConsumer> queryFilter,@RequestParam("tableId") String tableId) {
         // Only consumers without permission on this table are listed, paged by the given filter.
-        PageList<BizShareConsumer> pageList = baseService.queryUnAuthByTable(queryFilter,tableId);
-        return pageList;
+        return baseService.queryUnAuthByTable(queryFilter,tableId);
     }
 
     @PostMapping("queryUnAuthByApi")
@@ -111,15 +110,13 @@ public class BizShareConsumerController extends BaseController<BizShareConsumerM
     public PageList<BizShareConsumer>queryUnAuthByApi(@RequestBody QueryFilter<BizShareConsumer> queryFilter, @RequestParam("tableId") String tableId,@RequestParam("resourceId") String resourceId) {
         // Interface authorization is scoped by both the table and the resource id. Both parameters
         // are required.
-        PageList<BizShareConsumer> pageList = baseService.queryUnAuthByApi(queryFilter,tableId,resourceId);
-        return pageList;
+        return baseService.queryUnAuthByApi(queryFilter,tableId,resourceId);
     }
 
     @PostMapping("queryUnAuthByFiles")
     @ApiOperation("未授权-查询未开通文件权限的需求方")
     public PageList<BizShareConsumer>queryUnAuthByFiles(@RequestBody QueryFilter<BizShareConsumer> queryFilter, @RequestParam("tableId") String tableId,@RequestParam("resourceId") String resourceId) {
-        PageList<BizShareConsumer> pageList = baseService.queryUnAuthByFiles(queryFilter,tableId,resourceId);
-        return pageList;
+        return baseService.queryUnAuthByFiles(queryFilter,tableId,resourceId);
     }
 
     @PostMapping("queryAuthByTable")
@@ -127,21 +124,18 @@ public class BizShareConsumerController extends BaseController<BizShareConsumerM
     public PageList<ConsumerAuthDto> queryAuthByTable(@RequestBody QueryFilter<BizShareConsumer> queryFilter,@RequestParam("tableId") String tableId) {
         // Authorized queries return ConsumerAuthDto rows, while unauthorized ones return plain
         // consumers. Both still filter against BizShareConsumer fields.
-        PageList<ConsumerAuthDto> pageList = baseService.queryAuthByTable(queryFilter,tableId);
-        return pageList;
+        return baseService.queryAuthByTable(queryFilter,tableId);
     }
 
     @PostMapping("queryAuthByApi")
     @ApiOperation("已授权-查询已开通接口权限的需求方")
     public PageList<ConsumerAuthDto>queryAuthByApi(@RequestBody QueryFilter<BizShareConsumer> queryFilter, @RequestParam("tableId") String tableId,@RequestParam("resourceId") String resourceId) {
-        PageList<ConsumerAuthDto> pageList = baseService.queryAuthByApi(queryFilter,tableId,resourceId);
-        return pageList;
+        return baseService.queryAuthByApi(queryFilter,tableId,resourceId);
     }
 
     @PostMapping("queryAuthByFiles")
     @ApiOperation("已授权-查询已开通文件权限的需求方")
     public PageList<ConsumerAuthDto>queryAuthByFiles(@RequestBody QueryFilter<BizShareConsumer> queryFilter, @RequestParam("tableId") String tableId,@RequestParam("resourceId") String resourceId) {
-        PageList<ConsumerAuthDto> pageList = baseService.queryAuthByFiles(queryFilter,tableId,resourceId);
-        return pageList;
+        return baseService.queryAuthByFiles(queryFilter,tableId,resourceId);
     }
 }

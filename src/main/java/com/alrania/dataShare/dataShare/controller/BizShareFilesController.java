@@ -54,8 +54,7 @@ public class BizShareFilesController extends BaseController<BizShareFilesManager
     @PostMapping(value = "/query", produces = "application/json; charset=utf-8")
     @ApiOperation(value = "分页查询结果")
     public PageList<BizShareFiles> query(@ApiParam(name = "queryFilter", value = "分页查询信息") @RequestBody QueryFilter<BizShareFiles> queryFilter) {
-        PageList<BizShareFiles> pageList = baseService.queryPage(queryFilter);
-        return pageList;
+        return baseService.queryPage(queryFilter);
     }
 
     @GetMapping("/{id}")
@@ -64,8 +63,7 @@ public class BizShareFilesController extends BaseController<BizShareFilesManager
     public BizShareFiles getById(@ApiParam(name="id",value = "实体id") @PathVariable String id) {
         // This replaces the inherited lookup with getInfo and returns the entity unwrapped, not
         // inside a CommonResult.
-        BizShareFiles files = baseService.getInfo(id);
-        return files;
+        return baseService.getInfo(id);
     }
 
     @PutMapping("updateInfo")
@@ -123,8 +121,7 @@ public class BizShareFilesController extends BaseController<BizShareFilesManager
     @ApiOperation("授权查询-通过目录分页查询接口")
     public PageList<BizShareFiles> queryPageByCatalog(@RequestBody QueryFilter<BizShareFiles> queryFilter,@RequestParam("catalogId") String catalogId, @RequestParam("consumerId") String consumerId) {
         // Results are paged within the catalog and scoped to the given consumer for authorization.
-        PageList<BizShareFiles> pageList = baseService.queryPageByCatalog(queryFilter,catalogId,consumerId);
-        return pageList;
+        return baseService.queryPageByCatalog(queryFilter,catalogId,consumerId);
     }
 
 

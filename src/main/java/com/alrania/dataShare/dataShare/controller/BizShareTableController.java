@@ -70,8 +70,7 @@ public class BizShareTableController extends BaseController<BizShareTableManager
     @PostMapping("/queryPage")
     @ApiOperation(value = "分页查询表详情")
     public PageList<BizShareTable> queryPage(@RequestBody QueryFilter<BizShareTable> queryFilter) {
-        PageList<BizShareTable> pageList = baseService.queryPage(queryFilter);
-        return pageList;
+        return baseService.queryPage(queryFilter);
     }
 
     /**
@@ -106,8 +105,7 @@ public class BizShareTableController extends BaseController<BizShareTableManager
     @PostMapping("/queryAuthPage")
     @ApiOperation(value = "查询-未给-需求方授权的资源")
     public PageList<BizShareTable> queryAuthPage(@RequestBody QueryFilter<BizShareTable> queryFilter,@RequestParam("consumerId") String consumerId) {
-        PageList<BizShareTable> pageList = baseService.queryAuthPage(queryFilter,consumerId);
-        return pageList;
+        return baseService.queryAuthPage(queryFilter,consumerId);
     }
 
     @DeleteMapping("/removeTable/{id}")

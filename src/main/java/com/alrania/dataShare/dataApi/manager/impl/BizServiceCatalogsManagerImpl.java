@@ -180,7 +180,6 @@ public class BizServiceCatalogsManagerImpl extends BaseManagerImpl<BizServiceCat
     private Integer getHasChildren(BizServiceCatalogs bizServiceCatalogs) {
         LambdaQueryWrapper<BizServiceCatalogs> queryWrapper = new LambdaQueryWrapper();
         queryWrapper.eq(BizServiceCatalogs::getParentId, bizServiceCatalogs.getId());
-        Integer count = baseMapper.selectCount(queryWrapper);
-        return count;
+        return baseMapper.selectCount(queryWrapper);
     }
 }

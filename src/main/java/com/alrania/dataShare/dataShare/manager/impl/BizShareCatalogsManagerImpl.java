@@ -180,7 +180,6 @@ public class BizShareCatalogsManagerImpl extends BaseManagerImpl<BizShareCatalog
     private Integer getHasChildren(BizShareCatalogs bizShareCatalogs) {
         LambdaQueryWrapper<BizShareCatalogs> queryWrapper = new LambdaQueryWrapper();
         queryWrapper.eq(BizShareCatalogs::getParentId, bizShareCatalogs.getId());
-        Integer count = baseMapper.selectCount(queryWrapper);
-        return count;
+        return baseMapper.selectCount(queryWrapper);
     }
 }

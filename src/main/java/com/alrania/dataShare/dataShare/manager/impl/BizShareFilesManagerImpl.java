@@ -91,9 +91,7 @@ public class BizShareFilesManagerImpl extends BaseManagerImpl<BizShareFilesDao, 
         file.setDbAlias(table.getDbAlias());
         file.setIsCreate("0");
 
-        boolean result = save(file);
-
-        return result;
+        return save(file);
     }
 
     @Override
@@ -103,9 +101,7 @@ public class BizShareFilesManagerImpl extends BaseManagerImpl<BizShareFilesDao, 
             throw new ApplicationException("共享资源文件名称【" + file.getFileName() + "】已存在！");
         }
 
-        boolean b = updateById(file);
-
-        return b;
+        return updateById(file);
     }
 
     @Override
@@ -199,8 +195,7 @@ public class BizShareFilesManagerImpl extends BaseManagerImpl<BizShareFilesDao, 
 
     @Override
     public List<BizShareFiles> queryByTableId(String tableId) {
-        List<BizShareFiles> list = list(new LambdaQueryWrapper<BizShareFiles>().eq(BizShareFiles::getTableId, tableId));
-        return list;
+        return list(new LambdaQueryWrapper<BizShareFiles>().eq(BizShareFiles::getTableId, tableId));
     }
 
     @Override

@@ -180,11 +180,10 @@ public class BizShareTableFieldManagerImpl extends BaseManagerImpl<BizShareTable
 
     @Override
     public List<BizShareTableField> queryFieldByTable(String tableId) {
-        List<BizShareTableField> fieldList = this.list(new LambdaQueryWrapper<BizShareTableField>()
+        return this.list(new LambdaQueryWrapper<BizShareTableField>()
                 .eq(BizShareTableField::getIsDele, "0")
                 .eq(BizShareTableField::getTableId, tableId)
                 .orderByAsc(BizShareTableField::getSn));
-        return fieldList;
     }
 
     @Override
