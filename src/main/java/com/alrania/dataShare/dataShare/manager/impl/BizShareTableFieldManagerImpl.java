@@ -239,8 +239,8 @@ public class BizShareTableFieldManagerImpl extends BaseManagerImpl<BizShareTable
             }
             //构建字段sql
             Integer attrLength = (field.getAttrLength() == null) ? 0 : field.getAttrLength();
-            // A missing decimal length becomes 4. It is stored on line 223, so the zero default on
-            // line 228 never applies to it.
+            // A missing decimal length becomes 4. It is stored below before the zero default, so
+            // that default never applies to it.
             Integer decimalLen = field.getDecimalLen() == null ? 4 : field.getDecimalLen();
             // The statement is only stored in flSql here and is not executed. isCreate is left as
             // parsed.
