@@ -47,7 +47,7 @@ import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilde
 
 /**
  * Data sharing: catalogs, resources published on MariaDB and PostgreSQL, APIs, files, consumers, grants and the consumer's
- * way in. The settings user is an admin here; the consumer of job 9 signs in by token.
+ * way in. The settings user is an admin here; the consumer that gets its data signs in by token.
  */
 @SpringBootTest
 @AutoConfigureMockMvc
@@ -396,7 +396,7 @@ class DataShareJobsTest {
         assertEquals(List.of(), rows(post(S + "shareConsumer/v1/query"), "id"));
     }
 
-    /** Grants, the pickers that leave out what is granted, and the review queries (jobs 7 and 8). */
+    /** Grants, the pickers that leave out what is granted, and the review queries. */
     @Test
     void grantReviewAndRevoke() throws Exception {
         String catalog = catalog("0", "人口");
@@ -435,7 +435,7 @@ class DataShareJobsTest {
         assertEquals(List.of("acme", "beta"), column(call(json(post(c + "queryUnAuthByFiles").param("tableId", car).param("resourceId", file), q)), "consumerCode"));
     }
 
-    /** Job 9 with the logs of job 10: tokens, the download's grant check, and a published API served to granted consumers only. */
+    /** A consumer gets its data, and the calls are logged: tokens, the download's grant check, and a published API served to granted consumers only. */
     @Test
     void aConsumerGetsItsData() throws Exception {
         String catalog = catalog("0", "人口");
