@@ -13,8 +13,7 @@ public class DataShareConfigWebSecurityExtend {
       @Override
       public String[] getIgnoringPostUrl() {
         // Empty array, so this module adds no POST URLs to the security ignore list.
-        String[] ignoringUrl = {};
-        return ignoringUrl;
+        return new String[]{};
       }
     };
   }

@@ -115,10 +115,9 @@ public class BizSchedulerJobController extends BaseController<BizSchedulerJobMan
         // Unlike the other endpoints, this one catches any exception and returns its message as a
         // FAIL_OPTION result instead of letting it propagate.
         try {
-            boolean result = false;
             // Removes the configuration through deleteSchedulerJobById. The /delJob endpoint below
             // calls a separate service method, delJob.
-            result = baseService.deleteSchedulerJobById(id);
+            boolean result = baseService.deleteSchedulerJobById(id);
             if (result == false) {
                 return new CommonResult(ResponseErrorEnums.FAIL_OPTION, "删除实体失败");
             } else {
@@ -138,8 +137,7 @@ public class BizSchedulerJobController extends BaseController<BizSchedulerJobMan
     public BizSchedulerJob getSchedulerJobById(@ApiParam(name = "id", value = "实体id") @RequestParam String id) {
         // Returns the entity itself instead of wrapping it in a CommonResult like the other
         // endpoints.
-        BizSchedulerJob schedulerJob = baseService.getSchedulerJobById(id);
-        return schedulerJob;
+        return baseService.getSchedulerJobById(id);
     }
 
     /**
