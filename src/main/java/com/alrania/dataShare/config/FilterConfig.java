@@ -21,7 +21,7 @@ public class FilterConfig {
         filterRegistrationBean.setFilter(httpServletRequestFilter);
         // Only the file download path passes through this filter. The same path also goes through
         // the download interceptor registered in WebMvcConfig.
-        filterRegistrationBean.addUrlPatterns(new String[]{"/biz/dataShare/shareFiles/v1/downloadFile"});
+        filterRegistrationBean.addUrlPatterns("/biz/dataShare/shareFiles/v1/downloadFile");
         return filterRegistrationBean;
     }
 
