@@ -18,9 +18,6 @@ import io.swagger.annotations.ApiModelProperty;
 @TableName("BIZ_SCHEDULER_JAVA_TASK")
 public class BizSchedulerJavaTask extends BaseModel<BizSchedulerJavaTask> {
 
-    /**
-     * Changing this value makes instances serialized under the old value fail to deserialize.
-     */
     private static final long serialVersionUID=1L;
 
     /**
