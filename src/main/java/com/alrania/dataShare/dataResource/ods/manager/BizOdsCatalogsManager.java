@@ -15,10 +15,10 @@ public interface BizOdsCatalogsManager extends BaseManager<BizOdsCatalogs> {
     /**
      * Builds the catalog tree using the given catalog as the filter.
      */
-    List<BizOdsCatalogs> getTree(BizOdsCatalogs system);
+    List<BizOdsCatalogs> getTree(BizOdsCatalogs entity);
 
     /**
-     * Moves catalogs from sourcePid to targetPid and reports the outcome.
+     * Moves the catalog id under the catalog parentId and reports the outcome.
      */
-    CommonResult<String> moveTree(String sourcePid, String targetPid) throws Exception;
+    CommonResult<String> moveTree(String id, String parentId) throws Exception;
 }

@@ -24,17 +24,17 @@ public interface BizOdsTableManager extends BaseManager<BizOdsTable> {
      * excel 导入数据
      *
      * @param file
-     * @param mouldId
+     * @param catalogId
      */
-    void export(MultipartFile file, String mouldId) throws Exception;
+    void export(MultipartFile file, String catalogId) throws Exception;
     void saveTable(String catalogId, String tableId) throws Exception;
     boolean saveTableBatch(List<CatalogTableVo> catalogTableVos) throws Exception;
     void Deploy(String tableId) throws Exception;
     OdsTableDetailVo queryTableVo(String tableId)throws Exception;
     /**
-     * The type argument picks which template is written to the response.
+     * Writes the import template of the table's fields to the response.
      */
-    void downloadMainTempFile(HttpServletResponse response, String type) throws IOException, Exception;
+    void downloadMainTempFile(HttpServletResponse response, String tableId) throws IOException, Exception;
     /**
      * Imports the rows in the file into the table identified by tableId.
      */
@@ -53,7 +53,8 @@ public interface BizOdsTableManager extends BaseManager<BizOdsTable> {
     void deployHaveTable(String tableId) throws Exception;
     void deployDotHaveTable(String tableId,String sql) throws Exception;
     /**
-     * This is separate from checkPhysicsTableExists, and the two take the same table name.
+     * Unlike checkPhysicsTableExists, this puts the ods_ prefix on a name without it and also
+     * counts a table that is only on record.
      */
     boolean checkTableExists(String tableName) throws Exception;
 
