@@ -22,9 +22,6 @@ public interface BizDwTableDao extends BaseMapper<BizDwdCatalogsTable> {
             + "<foreach collection='ids' item='id' open='(' separator=',' close=')'>#{id}</foreach></script>")
     int updateCatalog(@Param("ids") String[] ids, @Param("catalogId") String catalogId);
 
-    /**
-     * The argument is bound in the SQL as jobId, not id.
-     */
     @Select("SELECT t.* FROM BIZ_DWD_CATALOGS_TABLE t JOIN BIZ_SCHEDULER_JOB_TABLE j ON j.TABLE_ID_ = t.ID_ WHERE j.JOB_ID_ = #{jobId} AND t.IS_DELE_ = '0'")
-    List<BizDwdCatalogsTable> queryByJob(@Param("jobId")String id);
+    List<BizDwdCatalogsTable> queryByJob(@Param("jobId")String jobId);
 }

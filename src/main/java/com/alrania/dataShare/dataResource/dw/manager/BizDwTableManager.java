@@ -30,10 +30,7 @@ public interface BizDwTableManager extends BaseManager<BizDwdCatalogsTable> {
 
     DwTableDetailVo queryTableVo(String id)throws Exception;
 
-    /**
-     * The argument is the table id.
-     */
-    void Deploy(String data) throws Exception;
+    void Deploy(String tableId) throws Exception;
 
     QueryResultData queryTableData(QueryParamVo vo) throws Exception;
 
@@ -43,9 +40,9 @@ public interface BizDwTableManager extends BaseManager<BizDwdCatalogsTable> {
 
     Map<String,Object> queryTableDetailData(String tableId, String pcId) throws Exception;
 
-    void deployHaveTable(String data) throws Exception;
+    void deployHaveTable(String tableId) throws Exception;
 
-    void deployDotHaveTable(String id, String sql, String field) throws Exception;
+    void deployDotHaveTable(String tableId, String tableSql, String detailTableSql) throws Exception;
 
     boolean checkTableExists(String tableName) throws  Exception;
 
