@@ -30,21 +30,21 @@ public interface BizAppCatalogsTableManager extends BaseManager<BizAppCatalogsTa
      * 导出主表模板
      *
      * @param response
-     * @param fileId
+     * @param tableId
      * @throws IOException
      * @throws Exception
      */
-    void downloadMainTempFile(HttpServletResponse response, String fileId) throws IOException, Exception;
+    void downloadMainTempFile(HttpServletResponse response, String tableId) throws IOException, Exception;
 
 
     /**
      * 导入主表
      *
      * @param file
-     * @param catalogId
+     * @param tableId
      * @throws Exception
      */
-    void importMain(MultipartFile file, String catalogId) throws Exception;
+    void importMain(MultipartFile file, String tableId) throws Exception;
 
 
     /**
@@ -97,11 +97,11 @@ public interface BizAppCatalogsTableManager extends BaseManager<BizAppCatalogsTa
      * 部署编辑过字段的数据表
      *
      * @param tableId
-     * @param userId
-     * @param tenantId
+     * @param tableSql
+     * @param detailTableSql
      * @throws Exception
      */
-    void deployDotHaveTable(String tableId, String userId, String tenantId) throws Exception;
+    void deployDotHaveTable(String tableId, String tableSql, String detailTableSql) throws Exception;
 
 
     /**
@@ -142,10 +142,10 @@ public interface BizAppCatalogsTableManager extends BaseManager<BizAppCatalogsTa
     /**
      * 查询详情表数据
      * @param tableId
-     * @param userId
+     * @param pcId
      * @return
      */
-    Map<String, Object> queryTableDetailData(String tableId, String userId) throws Exception;
+    Map<String, Object> queryTableDetailData(String tableId, String pcId) throws Exception;
 
     /**
      * 修改目录树节点
