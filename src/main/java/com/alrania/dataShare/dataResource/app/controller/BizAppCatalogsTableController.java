@@ -67,8 +67,7 @@ public class BizAppCatalogsTableController extends BaseController<BizAppCatalogs
     @PostMapping("/queryTableVo")
     @ApiOperation("根据表查询表信息、字段信息、模型")
     public BizAppTableDetailVo queryTableVo(@RequestParam(value = "tableId",required = true)String tableId) throws Exception {
-        BizAppTableDetailVo vo =  tableManager.queryTableVo(tableId);
-        return vo;
+        return tableManager.queryTableVo(tableId);
     }
 
 

@@ -120,8 +120,7 @@ public class BizDwTableController extends BaseController<BizDwTableManager, BizD
     @PostMapping(value = {"/queryTableVo"})
     @ApiOperation(value = "根据表查询表信息、字段信息、模型")
     public DwTableDetailVo queryTableVo(@RequestParam(value = "tableId", required = true) String tableId) throws Exception {
-        DwTableDetailVo vo = tableManager.queryTableVo(tableId);
-        return vo;
+        return tableManager.queryTableVo(tableId);
     }
 
 

@@ -162,8 +162,7 @@ public class BizOdsTableController extends BaseController<BizOdsTableManager, Bi
     @PostMapping("/queryTableVo/{tableId}")
     @ApiOperation(value = "根据表查询表信息、字段信息、模型")
     public OdsTableDetailVo queryTableVo(@PathVariable String tableId) throws Exception {
-        OdsTableDetailVo vo = tableManager.queryTableVo(tableId);
-        return vo;
+        return tableManager.queryTableVo(tableId);
     }
 
     @PostMapping("/queryTableData")

@@ -33,8 +33,7 @@ public class BizAppCatalogsManagerImpl extends BaseManagerImpl<BizAppCatalogsDao
         // Rows are read in ascending sn_ order before being turned into a tree.
         queryWrapper.orderByAsc("sn_");
         List<BizAppCatalogs> sysList = baseMapper.selectList(queryWrapper);
-        List<BizAppCatalogs>  tree = BeanUtils.listToTree(sysList);
-        return tree;
+        return BeanUtils.listToTree(sysList);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class BizDwCatalogsManagerImpl extends BaseManagerImpl<BizDwCatalogsDao, 
         // Rows are read in ascending sn_ order before being turned into a tree.
         queryWrapper.orderByAsc("sn_");
         List<BizDwCatalogs> sysList = baseMapper.selectList(queryWrapper);
-        List<BizDwCatalogs>  tree = BeanUtils.listToTree(sysList);
-        return tree;
+        return BeanUtils.listToTree(sysList);
     }
 
     @Override

@@ -36,8 +36,7 @@ public class BizOdsCatalogsManagerImpl extends BaseManagerImpl<BizOdsCatalogsDao
         // Rows are read in ascending sn_ order before being turned into a tree.
         queryWrapper.orderByAsc("sn_");
         List<BizOdsCatalogs> sysList = baseMapper.selectList(queryWrapper);
-        List<BizOdsCatalogs>  tree = BeanUtils.listToTree(sysList);
-        return tree;
+        return BeanUtils.listToTree(sysList);
     }
 
     @Override
