@@ -21,15 +21,15 @@ public class CopyTableVo extends BizClusterTable {
      * persisted entity; on a reflection failure the stack trace is printed and the new object is
      * still returned.
      */
-    public static BizClusterTable parse(CopyTableVo roleVo) {
-        BizClusterTable vo = new BizClusterTable();
+    public static BizClusterTable parse(CopyTableVo copyTableVo) {
+        BizClusterTable table = new BizClusterTable();
         try {
-            BeanUtils.copyNotNullProperties(vo, roleVo);
+            BeanUtils.copyNotNullProperties(table, copyTableVo);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {
             e.printStackTrace();
         }
-        return vo;
+        return table;
     }
 }

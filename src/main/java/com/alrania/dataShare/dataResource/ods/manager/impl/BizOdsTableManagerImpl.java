@@ -219,20 +219,20 @@ public class BizOdsTableManagerImpl extends BaseManagerImpl<BizOdsTableDao, BizO
                 values.add("?");
                 args.add(UniqueIdUtil.getSuid());
             }
-            for (Map.Entry<String, String> map : row.entrySet()) {
-                if (BeanUtils.isNotEmpty(map.getValue())) {
-                    String key = map.getKey();
+            for (Map.Entry<String, String> cell : row.entrySet()) {
+                if (BeanUtils.isNotEmpty(cell.getValue())) {
+                    String key = cell.getKey();
                     String field = getFieldName(key, fieldLists,nameFieldMap.get(key));
                     if (StringUtils.isEmpty(field) || "ID_".equalsIgnoreCase(field)) continue;
                     fields.add(field);
                     String dataType = getDataType(key, fieldLists,nameFieldMap.get(key));
                     if ("number".equals(dataType)) {
                         values.add("?");
-                        args.add(new BigDecimal(map.getValue().trim()));
+                        args.add(new BigDecimal(cell.getValue().trim()));
                         continue;
                     }
                     values.add("?");
-                    args.add(map.getValue());
+                    args.add(cell.getValue());
                 }
             }
             sql.append(table.getTableNameEn());
