@@ -25,10 +25,6 @@ public class BizAppCatalogsTable extends AutoOrgFillModel<BizAppCatalogsTable> {
 
     private static final long serialVersionUID = 1L;
 
-    /**
-     * ASSIGN_ID makes MyBatis-Plus generate the key on insert when id is null. Set it yourself
-     * only when the row must have a known key.
-     */
     @TableId(value = "ID_", type = IdType.ASSIGN_ID)
     private String id;
 
@@ -124,11 +120,6 @@ public class BizAppCatalogsTable extends AutoOrgFillModel<BizAppCatalogsTable> {
     @TableField(value = "TOTAL_NUM_")
     private Integer totalNum;
 
-    /**
-     * Kept as Integer, so the stored value must fit in 32 bits (max 2,147,483,647). A count of
-     * seconds such as 1,700,000,000 fits, but a count of milliseconds such as 1,700,000,000,000
-     * does not.
-     */
     @ApiModelProperty(value = "增量采集的最大时间戳值（用于记录从其它层表中获取增量数据的条件）")
     @TableField(value = "INCREMENT_MAXTIME_")
     private Integer incrementMaxtime;
@@ -374,10 +365,6 @@ public class BizAppCatalogsTable extends AutoOrgFillModel<BizAppCatalogsTable> {
         return this.id;
     }
 
-    /**
-     * Output includes the full create-table SQL text, so log lines carrying this object can be
-     * long.
-     */
     @Override
     public String toString() {
         return "BizAppCatalogsTable{" +

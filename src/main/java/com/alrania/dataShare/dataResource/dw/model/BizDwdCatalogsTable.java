@@ -24,15 +24,8 @@ import java.time.LocalDateTime;
 @TableName("BIZ_DWD_CATALOGS_TABLE")
 public class BizDwdCatalogsTable extends AutoOrgFillModel<BizDwdCatalogsTable> {
 
-    /**
-     * Changing this value makes earlier serialized instances fail to deserialize.
-     */
     private static final long serialVersionUID = 1L;
 
-    /**
-     * When id is null on insert, MyBatis-Plus fills it with a generated ID, so callers need not
-     * set it. A preset id is kept.
-     */
     @TableId(value = "ID_", type = IdType.ASSIGN_ID)
     private String id;
 
@@ -108,10 +101,6 @@ public class BizDwdCatalogsTable extends AutoOrgFillModel<BizDwdCatalogsTable> {
     @TableField("CREATE_TABLE_D_SQL_")
     private String createTableDSql;
 
-    /**
-     * This is a string code from 1 to 8, not a number of days. For example, "3" means daily and
-     * "8" means irregular.
-     */
     @ApiModelProperty("资源项更新周期（1仅一次，2实时，3每天，4每周，5每月，6每季度，7每年，8不定期）")
     @TableField("UPDATE_RATE_")
     private String updateRate;
@@ -120,18 +109,10 @@ public class BizDwdCatalogsTable extends AutoOrgFillModel<BizDwdCatalogsTable> {
     @TableField("FIELD_TOTAL")
     private Integer fieldTotal;
 
-    /**
-     * This is an Integer, so counts above 2,147,483,647 cannot be held. A null value means no
-     * count has been stored, not zero rows.
-     */
     @ApiModelProperty("表当前数据总量")
     @TableField("TOTAL_NUM_")
     private Integer totalNum;
 
-    /**
-     * This is stored as an Integer, so any timestamp placed here must fit the int range. It is
-     * null until a first increment has been recorded.
-     */
     @ApiModelProperty("增量采集的最大时间戳值（用于从ODS表中获取增量数据的条件）")
     @TableField("INCREMENT_MAXTIME_")
     private Integer incrementMaxtime;
@@ -148,20 +129,10 @@ public class BizDwdCatalogsTable extends AutoOrgFillModel<BizDwdCatalogsTable> {
     @TableField("DEPLOYED_")
     private String deployed;
 
-    /**
-     * This has no time zone. It is read and written in whatever zone the application and database
-     * connection use.
-     */
     @ApiModelProperty("发布日期")
     @TableField("DEPLOYED_TIME_")
     private LocalDateTime deployedTime;
 
-    /**
-     * Logical delete: a MyBatis-Plus delete on this entity becomes an update that sets this flag,
-     * and generated queries skip flagged rows. Because of NOT_EMPTY, an update leaves the column
-     * untouched when the field is null or an empty string, so a partial update never clears the
-     * flag by accident.
-     */
     @ApiModelProperty("删除标记（1已删除，0未删除）")
     @TableField(value = "IS_DELE_", updateStrategy = FieldStrategy.NOT_EMPTY)
     @TableLogic
@@ -379,10 +350,6 @@ public class BizDwdCatalogsTable extends AutoOrgFillModel<BizDwdCatalogsTable> {
         this.tenantId = tenantId;
     }
 
-    /**
-     * Supplies id as this record's primary key for instance-level operations that locate the row
-     * by key. A null id means no row is addressed.
-     */
     @Override
     protected Serializable pkVal() {
         return this.id;
