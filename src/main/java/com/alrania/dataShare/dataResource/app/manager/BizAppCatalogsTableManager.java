@@ -133,7 +133,7 @@ public interface BizAppCatalogsTableManager extends BaseManager<BizAppCatalogsTa
     Map<String, String> queryAppTable(String tableId);
 
     /**
-     * 查询贴源层数据表数据
+     * 查询动态表主表（批次）数据
      * @param queryParam
      * @return
      */
